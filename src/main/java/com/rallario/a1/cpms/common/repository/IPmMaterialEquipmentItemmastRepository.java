@@ -1,0 +1,14 @@
+package com.rallario.a1.cpms.common.repository;
+
+import com.a1.solid.jpa.repository.JpaExtensionRepository;
+import com.rallario.a1.cpms.common.entity.PmMaterialEquipmentItemmast;
+
+import org.springframework.stereotype.Repository;
+
+/**
+ * Declares no queries; every operation comes from JpaExtensionRepository.
+ */
+@Repository
+public interface IPmMaterialEquipmentItemmastRepository extends JpaExtensionRepository<PmMaterialEquipmentItemmast, String> {
+
+}

@@ -1,0 +1,15 @@
+package com.rallario.a1.cpms.common.repository;
+
+import com.a1.solid.jpa.repository.JpaExtensionRepository;
+import com.rallario.a1.cpms.common.entity.PmMaterialEquipmentSupplierMast;
+
+import org.springframework.stereotype.Repository;
+
+/**
+ * Declares no queries; every operation comes from JpaExtensionRepository.
+ */
+@Repository
+public interface IPmMaterialEquipmentSupplierMastRepository
+    extends JpaExtensionRepository<PmMaterialEquipmentSupplierMast, String> {
+
+}

@@ -1,0 +1,15 @@
+package com.rallario.a1.cpms.common.repository;
+
+import com.a1.solid.jpa.repository.JpaExtensionRepository;
+import com.rallario.a1.cpms.common.entity.PmOtherPriceCreateRecode;
+
+import org.springframework.stereotype.Repository;
+
+/**
+ * Declares no queries; every operation comes from JpaExtensionRepository.
+ */
+@Repository
+public interface IPmOtherPriceCreateRecodeJpaRepository
+    extends JpaExtensionRepository<PmOtherPriceCreateRecode, String> {
+
+}
