@@ -8,6 +8,7 @@ import com.rallario.a1.cpms.common.entity.PmSupplierApproveCollect;
 import com.rallario.a1.cpms.common.mail.model.MailSendContentModel;
 import com.rallario.a1.cpms.common.mail.service.MailDomainService;
 import com.rallario.a1.cpms.common.model.IbpsModel;
+import com.rallario.a1.cpms.common.model.QyWechatIbpsResultModel;
 import com.rallario.a1.cpms.common.model.SpBaseModel;
 import com.rallario.a1.cpms.common.repository.ICommonSpRepository;
 import com.rallario.a1.cpms.common.repository.IPmFinishApproveProcessTemporaryRepository;
@@ -219,7 +220,7 @@ public class Ipsm02_01Service {
                 newIbpsModel.setFormId(detailModel.getFormId());
 
                 IbpsApiResponse response = qyWechatUtils.getFormData(newIbpsModel);
-                IbpsModel ibpsModelResult = qyWechatUtils.AnalysisIbpsJson(response);
+                QyWechatIbpsResultModel ibpsModelResult = qyWechatUtils.AnalysisIbpsJson(response);
                 String taskKey = ibpsModelResult.getTaskKey();
                 taskKey = taskKey.replace("JG","");
 

@@ -130,7 +130,7 @@ public class Ipsm02_02Service {
 
       // A nonzero status throws a RuntimeException. Under @Transactional that rolls back every
       // update above, including the rejection updates.
-      if (spBaseModel.getRnStatus() != 0) {
+      if (spBaseModel.getRnStatus().intValue() != 0) {
 
         throw new RuntimeException(spBaseModel.getRsErrMsg());
       }

@@ -175,7 +175,7 @@ public class Pcm01_01Service {
 
         SpBaseModel spBaseModel = new SpBaseModel();
         spBaseModel = commonSpRepository.callPMSC0011(siteId, userId);
-        if (spBaseModel.getRnStatus() != 0) {
+        if (spBaseModel.getRnStatus().intValue() != 0) {
             throw new RuntimeException(spBaseModel.getRsErrMsg());
         }
 

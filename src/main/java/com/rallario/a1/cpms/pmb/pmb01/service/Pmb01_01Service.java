@@ -72,7 +72,7 @@ public class Pmb01_01Service {
                     detailModel.getMakeLotNo(), "N", userId);
             // A non-zero status stops the loop. The RuntimeException also rolls back the calls
             // already made for earlier rows in this request.
-            if (spBaseModel.getRnStatus() != 0 ) {
+            if (spBaseModel.getRnStatus().intValue() != 0 ) {
                 throw new RuntimeException(spBaseModel.getRsErrMsg());
             }
         }

@@ -142,8 +142,8 @@ public interface IPmb02_01Repository {
 	 * @param versionNo
 	 * @param seqNo
 	 */
-	void deleteFinalMaterialDetail(String itemNo, String corpCode, String plantCode,
-			String supplierNo, String relationCode, String versionNo, String seqNo);
+	void deleteFinalMaterialDetail(String siteId, String itemno, String supplier, String materialClass,
+			String materialQuality, String materialStandard, String trackRawMaterial, String makeLotNo);
 
 	/**
 	 * materialCost

@@ -74,12 +74,12 @@ public class Pmb02_01Service {
         for (Pmb02_01ResultDetailModel detailModel : resultDetailModelList) {
             spBaseModel = commonSpRepository.callPMSC0003(siteId, detailModel.getItemno(), detailModel.getSupplier(),
                     detailModel.getPeriodFlag(), detailModel.getMakeLotNo(), "N", userId);
-            if (spBaseModel.getRnStatus() != 0) {
+            if (spBaseModel.getRnStatus().intValue() != 0) {
                 throw new RuntimeException(spBaseModel.getRsErrMsg());
             }
         }
         spBaseModel = commonSpRepository.callPMSC0007(siteId, "N", model.getNewItemFlag(), userId);
-        if (spBaseModel.getRnStatus() != 0) {
+        if (spBaseModel.getRnStatus().intValue() != 0) {
             throw new RuntimeException(spBaseModel.getRsErrMsg());
         }
     }

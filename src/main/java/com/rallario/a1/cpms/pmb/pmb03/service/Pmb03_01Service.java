@@ -66,7 +66,7 @@ public class Pmb03_01Service {
     String templateFileName = "";
     String preName = "";
     int rowNo = 1;
-    Map<String, Object> parameters = new MapBuilder<>().build();
+    Map<String, Object> parameters = new MapBuilder<String, Object>().build();
 
     List<Pmb03_01ResultDetailModel> resultDetailModelList = getDetailList(model,siteId);
 
@@ -123,7 +123,7 @@ public class Pmb03_01Service {
 
     // Any status other than 0 counts as failure, and the procedure's own message becomes the
     // exception text. With an empty list nothing is saved, but the procedure still runs.
-    if (spBaseModel.getRnStatus() != 0) {
+    if (spBaseModel.getRnStatus().intValue() != 0) {
       throw new RuntimeException(spBaseModel.getRsErrMsg());
     }
   }

@@ -327,7 +327,7 @@ public class Pmb04_01Service {
         // 调用外部计算存储过程
         SpBaseModel spBaseModel = commonSpRepository.callPMSC0007(siteId, "O", "1", userId);
        
-       if (spBaseModel.getRnStatus() != 0) {
+       if (spBaseModel.getRnStatus().intValue() != 0) {
            throw new RuntimeException(spBaseModel.getRsErrMsg());
        } 
       return pmb04_01RepositoryImpl.approvingItemExist(siteId, userId);
@@ -344,7 +344,7 @@ public class Pmb04_01Service {
     public void cancelCalculation(String siteId, String userId) {
         
         SpBaseModel spBaseModel = commonSpRepository.callPMSC0011(siteId, userId);
-       if (spBaseModel.getRnStatus() != 0) {
+       if (spBaseModel.getRnStatus().intValue() != 0) {
            throw new RuntimeException(spBaseModel.getRsErrMsg());
        } 
     }

@@ -123,7 +123,7 @@ public class Pmb04_02Service {
             new String[] {detailModel.getItemno(), detailModel.getSupplier()});
       }
       // Any non-zero status from the procedure aborts the call with the procedure's own message.
-      if (spBaseModel.getRnStatus() != 0) {
+      if (spBaseModel.getRnStatus().intValue() != 0) {
         throw new RuntimeException(spBaseModel.getRsErrMsg());
       }
 
@@ -261,7 +261,7 @@ public class Pmb04_02Service {
           // This uses the calc flag sent by the caller, not the stored one. It runs once for every
           // updated row that carries "Y".
           spBaseModel = commonSpRepository.callPMSC0011(siteId, userId);
-          if (spBaseModel.getRnStatus() != 0) {
+          if (spBaseModel.getRnStatus().intValue() != 0) {
             throw new RuntimeException(spBaseModel.getRsErrMsg());
           }
         }

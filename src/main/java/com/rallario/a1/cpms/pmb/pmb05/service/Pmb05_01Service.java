@@ -172,7 +172,7 @@ public class Pmb05_01Service {
         String preName = "";
         // Row numbers start at 1 and follow the order of the query.
         int rowNo = 1;
-        Map<String, Object> parameters = new MapBuilder<>().build();
+        Map<String, Object> parameters = new MapBuilder<String, Object>().build();
         List<Pmb05_01ResultDetailModel> resultDetailModelList = this.getDetailList(resultModel, siteId);
         // 填充序号
         for (Pmb05_01ResultDetailModel detailModel : resultDetailModelList){

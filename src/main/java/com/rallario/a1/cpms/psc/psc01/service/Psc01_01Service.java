@@ -110,7 +110,7 @@ public class Psc01_01Service {
                                                     detailModel.getMakeLotNo(), "S", userId);
       // A nonzero rnStatus aborts with the procedure's rsErrMsg. The rollback also undoes the
       // deletes of this row and all earlier rows.
-      if (spBaseModel.getRnStatus() != 0) {
+      if (spBaseModel.getRnStatus().intValue() != 0) {
         throw new RuntimeException(spBaseModel.getRsErrMsg());
       }
     }
@@ -119,7 +119,7 @@ public class Psc01_01Service {
     SpBaseModel spBaseModel07 = commonSpRepository.callPMSC0007(siteId, "S", "1", userId);
     // PMSC0007 runs once after all rows, not per row. A failure here rolls back every delete
     // above.
-    if (spBaseModel07.getRnStatus() != 0) {
+    if (spBaseModel07.getRnStatus().intValue() != 0) {
       throw new RuntimeException(spBaseModel07.getRsErrMsg());
     }
 
@@ -142,7 +142,7 @@ public class Psc01_01Service {
     }
     // 执行DB功能 PMSC0007
     SpBaseModel spBaseModel07 = commonSpRepository.callPMSC0007(siteId, "S", "1", userId);
-    if (spBaseModel07.getRnStatus() != 0) {
+    if (spBaseModel07.getRnStatus().intValue() != 0) {
       throw new RuntimeException(spBaseModel07.getRsErrMsg());
     }
 

@@ -211,7 +211,7 @@ public class Psc01_02Service {
 		// PMSC0007 runs once after all rows, even for an empty list. A nonzero rnStatus aborts
 		// with rsErrMsg and rolls back every save above.
 		SpBaseModel spBaseModel07 = commonSpRepository.callPMSC0007(siteId, "S", "1", userId);
-		if (spBaseModel07.getRnStatus() != 0) {
+		if (spBaseModel07.getRnStatus().intValue() != 0) {
 			throw new RuntimeException(spBaseModel07.getRsErrMsg());
 		}
 	}

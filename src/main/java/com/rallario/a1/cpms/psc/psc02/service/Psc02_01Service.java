@@ -51,14 +51,14 @@ public class Psc02_01Service {
         for (Psc02_01ResultDetailModel detailModel : detailModels) {
             spBaseModel = commonSpRepository.callPMSC0016(siteId, resultModel.getCalSectionNo(), detailModel.getSupplier(),
                     resultModel.getTrialFlag(), usercode);
-            if (spBaseModel.getRnStatus() != 0) {
+            if (spBaseModel.getRnStatus().intValue() != 0) {
                 throw new RuntimeException(spBaseModel.getRsErrMsg());
             }
         }
         // With no detail rows, the procedure still runs once, with an empty supplier.
         if (detailModels.size() == 0) {
             spBaseModel = commonSpRepository.callPMSC0016(siteId, resultModel.getCalSectionNo(), "", resultModel.getTrialFlag(), usercode);
-            if (spBaseModel.getRnStatus() != 0) {
+            if (spBaseModel.getRnStatus().intValue() != 0) {
                 throw new RuntimeException(spBaseModel.getRsErrMsg());
             }
         }

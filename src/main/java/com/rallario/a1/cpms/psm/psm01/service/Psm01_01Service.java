@@ -238,22 +238,23 @@ public class Psm01_01Service {
                 // 取得map中的值
                 Map<String, List<String>> maxApproveNoMap =
                         flowMap.get(detail.getSupplier() + "," + detail.getApproveFlag());
+                String approveNo = maxApproveNoMap.keySet().iterator().next();
                 // 原始键值对（审批编号+批次号）
-                makeLotNoList = maxApproveNoMap.get(maxApproveNo);
+                makeLotNoList = maxApproveNoMap.get(approveNo);
                 // 追加别的批次号
                 makeLotNoList.add(detail.getMakeLotNo());
-                maxApproveNoMap.put(maxApproveNo, makeLotNoList);
+                maxApproveNoMap.put(approveNo, makeLotNoList);
                 // 取得该审批编号下的文件路径
-                String filePath = filePathMap.get(maxApproveNo);
+                String filePath = filePathMap.get(approveNo);
                 // 若当前文件路径不为空
                 if (StringUtils.isNotBlank(detail.getFilePath().replace("|", ""))) {
                     // 当取得的文件路径不为空
                     if (StringUtils.isNotBlank(filePath.replace("|", ""))) {
                         // 给该审批编号追加文件路径
-                        filePathMap.put(maxApproveNo, filePath + "|" + detail.getFilePath());
+                        filePathMap.put(approveNo, filePath + "|" + detail.getFilePath());
                     } else {
                         // 第一次给审批编号设置文件路径
-                        filePathMap.put(maxApproveNo, detail.getFilePath());
+                        filePathMap.put(approveNo, detail.getFilePath());
                     }
                 }
 
@@ -261,7 +262,7 @@ public class Psm01_01Service {
 
                 pmSupplierApproveInitial = pmSupplierApproveInitialRepository
                         .getById(detail.getSupplierApproveDbid());
-                pmSupplierApproveInitial.setApproveNo(maxApproveNo);
+                pmSupplierApproveInitial.setApproveNo(approveNo);
                 pmSupplierApproveInitial.setCommitStatus("1");
                 pmSupplierApproveInitial.setCommitDatetime(new Date());
                 pmSupplierApproveInitial.setCommitAuthor(userId);

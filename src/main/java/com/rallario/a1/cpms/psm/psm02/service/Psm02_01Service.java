@@ -369,7 +369,7 @@ public class Psm02_01Service {
                 SpBaseModel spBaseModel = commonSpRepository.callPMSC0010(model.getSiteId(), "1", userId);
                 // A non-zero status aborts the async work, so none of the notices below are sent.
                 // The temporary rows saved above are not removed by this code.
-                if(spBaseModel.getRnStatus() != 0) {
+                if(spBaseModel.getRnStatus().intValue() != 0) {
                     throw new RuntimeException(spBaseModel.getRsErrMsg());
                 }
             }

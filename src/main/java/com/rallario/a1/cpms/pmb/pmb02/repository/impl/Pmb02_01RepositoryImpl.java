@@ -210,7 +210,7 @@ public class Pmb02_01RepositoryImpl extends JpaNativeQuerySupportRepository
     sql.append("          ,coalesce(pimr.material_class,'')     AS materialClass             ");
     sql.append("          ,coalesce(pimr.material_quality,'')     AS materialQuality         ");
     sql.append("          ,coalesce(pimr.material_standard,'')     AS materialStandard       ");
-    sql.append("          ,coalesce(pimr.track_raw_material,'')     AS track_raw_material    ");
+    sql.append("          ,coalesce(pimr.track_raw_material,'')     AS trackRawMaterial      ");
     sql.append("          ,coalesce(pimr.effect_month,'')     AS effectMonth                 ");
     sql.append("          ,coalesce(pimr.expire_month,'')     AS expireMonth                 ");
     sql.append("          ,coalesce(pimr.remark,'')     AS remark                            ");

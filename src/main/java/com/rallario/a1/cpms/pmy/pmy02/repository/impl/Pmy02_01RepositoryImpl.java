@@ -44,7 +44,7 @@ public class Pmy02_01RepositoryImpl extends JpaNativeQuerySupportRepository impl
         StringBuilder sql = new StringBuilder();
         Map<String, Object> map = new HashMap<>();
         sql.append(" select a.supplier                                       ");
-        sql.append("       ,coalesce(c.org_name,' ') as supplier_name        ");
+        sql.append("       ,coalesce(c.org_name,' ') as supplierName         ");
         sql.append("   from pm_itemmast a                                    ");
         sql.append("   left join la_orgmast_view c                           ");
         // A name only comes from an organization of the same site with category '06' or '56';

@@ -35,7 +35,7 @@ public class Pzt01_01RepositoryImpl extends JpaNativeQuerySupportRepository impl
         SpBaseModel result = queryForSingle(sql.toString(), map, SpBaseModel.class);
         // A nonzero rnStatus raises a RuntimeException carrying rsErrMsg, so callers receive JSON
         // only when the status is zero.
-        if (result.getRnStatus() != 0) {
+        if (result.getRnStatus().intValue() != 0) {
             throw new RuntimeException(result.getRsErrMsg());
         }
         return JsonUtils.toString(result);
