@@ -19,4 +19,8 @@ for f in schema functions data; do
   PGPASSWORD=cpms psql -h 127.0.0.1 -U cpms -d "$DB" -v ON_ERROR_STOP=1 -q -f "src/main/resources/db/$f.sql" >/dev/null
 done
 mkdir -p /usr/local/services/cpms/file/other
+# the contract PDF loads ./font/simsun.ttc,1 (from the working directory): a CJK TrueType collection with a face 1
+F=/usr/share/fonts/truetype/wqy/wqy-zenhei.ttc
+[ -f $F ] || { apt-get update -qq && DEBIAN_FRONTEND=noninteractive apt-get install -y -qq fonts-wqy-zenhei; }
+mkdir -p font && ln -sf $F font/simsun.ttc
 echo "database $DB ready on 127.0.0.1:5432"

@@ -425,7 +425,7 @@ public class MailDomainService {
 				// defined, so the order of the cc addresses can vary.
 				Set<String> ccSet = new HashSet<>();
 				for (MailSendTargetModel mailSendTargetModel : mailSendCCModelList) {
-					if (!mailSendTargetModel.getSendtoUserEmail().isEmpty()) {
+					if (!StringUtils.isEmpty(mailSendTargetModel.getSendtoUserEmail())) {
 						ccSet.add(mailSendTargetModel.getSendtoUserEmail());
 					}
 				}
@@ -668,7 +668,7 @@ public class MailDomainService {
 			Set<String> ccSet = new HashSet<>();
 			// Duplicate addresses among the cc users collapse into one.
 			for (MailSendTargetModel mailSendTargetModel : mailSendCCModelList) {
-				if (!mailSendTargetModel.getSendtoUserEmail().isEmpty()) {
+				if (!StringUtils.isEmpty(mailSendTargetModel.getSendtoUserEmail())) {
 					ccSet.add(mailSendTargetModel.getSendtoUserEmail());
 				}
 			}

@@ -958,6 +958,7 @@ public class Psm01_01Service {
      * @param userId
      * @param resultModelList
      */
+    @Transactional
     public void deleteTrialData(String siteId, String userId,
             List<Psm01_01ResultDetailModel> resultModelList) {
         // 根据批次号删除以下表的数据

@@ -2,6 +2,7 @@ package com.rallario.a1.cpms.psp.psp01.service;
 
 import com.a1.solid.base.io.download.DownloadResponse;
 import com.a1.solid.report.jxls.ExcelFileExporter;
+import com.lowagie.text.DocumentException;
 import com.rallario.a1.cpms.common.entity.MstCode;
 import com.rallario.a1.cpms.common.entity.PmPriceContractProcess;
 import com.rallario.a1.cpms.common.entity.PmSupplierApproveCollect;
@@ -17,11 +18,13 @@ import com.rallario.a1.cpms.common.repository.IPmSupplierApproveCollectRepositor
 import com.rallario.a1.cpms.common.utils.CpmsUtils;
 import com.rallario.a1.cpms.common.utils.DateUtils;
 import com.rallario.a1.cpms.common.utils.DropdownListUtil;
+import com.rallario.a1.cpms.common.utils.MadePdfModelUtils;
 import com.rallario.a1.cpms.common.utils.MapBuilder;
 import com.rallario.a1.cpms.psp.psp01.model.Psp01_01ResultDetailModel;
 import com.rallario.a1.cpms.psp.psp01.model.Psp01_01ResultModel;
 import com.rallario.a1.cpms.psp.psp01.repository.IPsp01_01Repository;
 
+import java.io.IOException;
 import java.math.BigDecimal;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -132,7 +135,8 @@ public class Psp01_01Service {
     }
 
     /** 合同生成。 */
-    public void contractGeneration(HttpServletResponse response, Psp01_01ResultModel model, String userId) {
+    public void contractGeneration(HttpServletResponse response, Psp01_01ResultModel model, String userId)
+            throws IOException, DocumentException {
 
         List<Psp01_01ResultDetailModel> detailModelList = model.getResult();
         String siteId = model.getSiteId();
@@ -287,6 +291,7 @@ public class Psp01_01Service {
             pmPriceContractProcess.setUpdatePgmid("psp01_01");
             pmPriceContractProcessRepository.save(pmPriceContractProcess);
         }
+        MadePdfModelUtils.madeContractPDF(response, contractMap);
     }
 
     /** invalid 前check */

@@ -1,0 +1,17 @@
+DELETE FROM pm_special_itemno_price WHERE site_id = 'T808';
+DELETE FROM pm_material_special_price WHERE site_id = 'T808';
+DELETE FROM pm_itemmast WHERE site_id = 'T808';
+DELETE FROM pm_item_material_relation WHERE site_id = 'T808';
+DELETE FROM pm_item_price_approve_detail WHERE site_id = 'T808';
+DELETE FROM pm_material_price_approve_detail WHERE site_id = 'T808';
+DELETE FROM pm_supplier_approve_initial WHERE site_id = 'T808';
+DELETE FROM pm_supplier_approve_collect WHERE site_id = 'T808';
+DELETE FROM pm_supplier_calculate_period WHERE site_id = 'T808';
+DELETE FROM pm_approving_item_info WHERE site_id = 'T808';
+DELETE FROM pm_calculate_period WHERE site_id = 'T808';
+DELETE FROM pm_raw_material_price_rate_info WHERE site_id = 'T808';
+DELETE FROM pm_other_price_create_recode WHERE site_id = 'T808';
+DELETE FROM la_itemcomn_view WHERE sys_owner_cd = 'T808';
+DELETE FROM la_orgmast_view WHERE sys_owner_cd = 'T808';
+DELETE FROM mst_code WHERE site_id = 'T808';
+DELETE FROM sys_user WHERE site_id = 'T808';

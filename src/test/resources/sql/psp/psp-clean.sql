@@ -1,0 +1,15 @@
+DELETE FROM la_orgmast_view WHERE sys_owner_cd = 'T025';
+DELETE FROM la_itemcomn_view WHERE sys_owner_cd = 'T025';
+DELETE FROM mst_code WHERE site_id = 'T025';
+DELETE FROM sys_user WHERE user_id = 'T25SUP1';
+DELETE FROM sys_user_authority WHERE user_id = 'T25SUP1';
+DELETE FROM pm_supplier_approve_collect WHERE site_id = 'T025';
+DELETE FROM pm_item_price_contract_detail WHERE site_id = 'T025';
+DELETE FROM pm_price_contract_process WHERE site_id = 'T025';
+DELETE FROM lh_cpms_itemno_price_response WHERE sys_owner_cd = 'T025';
+DELETE FROM pm_final_item_price_detail WHERE site_id = 'T025';
+DELETE FROM pm_final_item_price_detail_backup WHERE site_id = 'T025';
+DELETE FROM pm_srm_new_item_info WHERE site_id = 'T025';
+DELETE FROM pm_supplier_approve_collect_del_his WHERE site_id = 'T025';
+DELETE FROM pm_item_price_contract_detail_del_his WHERE site_id = 'T025';
+DELETE FROM pm_price_contract_process_del_his WHERE site_id = 'T025';
