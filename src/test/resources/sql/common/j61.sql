@@ -1,5 +1,5 @@
-INSERT INTO la_orgmast_view (sys_owner_cd, org_code, org_name, org_abbr, org_category_code, org_type, person_id)
-VALUES ('T761', 'T76A', 'Gamma Co', 'Gamma', '56', '000', 'U761'), ('T761', 'T76B', 'Delta Co', 'Delta', '06', '000', '');
+INSERT INTO la_orgmast (sys_owner_cd, org_code, org_name, org_abbr, org_category_code, org_type, person_id)
+VALUES ('T761', 'T76A', 'Gamma Co', 'Gamma', '56', '000', 'U761');
 INSERT INTO sys_user (user_id, site_id, user_code, nick_name) VALUES ('T7U61', 'T761', 'U761', 'Home Tester');
 INSERT INTO pm_supplier_approve_collect (site_id, approve_no, contract_no, supplier, item_points, commit_author, commit_datetime,
   approve_flag, approve_status, new_approve_datetime, new_approve_author, file_path, new_item_flag) VALUES
@@ -22,4 +22,5 @@ INSERT INTO pm_other_change_amount (site_id, itemno, supplier, effect_ymd, expir
  ('T761', 'T6-ITEM1', 'T76A', '20240501', '20240531', '01', '1', 'Y', 1, '', '', '', '', '2024-05-01 00:00:00', '', 'N', 'Y', '', '', ''),
  ('T761', 'T6-ITEM1', 'T76A', '20240601', '20240630', '01', '1', 'Y', 1, '', '', '', '', '2024-05-01 00:00:00', '', 'N', 'Y', '', '', '');
 INSERT INTO pm_srm_new_item_info (site_id, itemno, supplier, cal_flag) VALUES ('T761', 'T6-NEW1', 'T76A', 'N');
-INSERT INTO pm_material_equipment_supplier_mast (site_id, supplier, supplier_name, person_id) VALUES ('T761', 'T76A', 'Gamma Co', 'U761');
+INSERT INTO pm_material_equipment_supplier_mast (site_id, supplier, supplier_name, person_id) VALUES ('T761', 'T76B', 'Delta Co', '');
+REFRESH MATERIALIZED VIEW la_orgmast_view;

@@ -1,10 +1,12 @@
 -- site T808, supplier S801. T8-IT1: cal method 2, approved up to 202406, one special price (202401-202406)
 -- with one material row; T8-IT2: cal method 1, approved as yearly price ('Y' rule); T8-IT3 (in approval)
 -- and T8-IT4 are priced by the 202407 calculation section.
-INSERT INTO la_itemcomn_view (sys_owner_cd, itemno, item_name)
+INSERT INTO la_itemcomn (sys_owner_cd, itemno, item_name)
 VALUES ('T808', 'T8-IT1', 'Item One'), ('T808', 'T8-IT2', 'Item Two'), ('T808', 'T8-IT3', 'Item Three');
-INSERT INTO la_orgmast_view (sys_owner_cd, org_code, org_name, org_abbr, org_category_code, org_type)
+INSERT INTO la_orgmast (sys_owner_cd, org_code, org_name, org_abbr, org_category_code, org_type)
 VALUES ('T808', 'S801', 'Supplier Eight', 'Sup8', '06', '000');
+REFRESH MATERIALIZED VIEW la_orgmast_view;
+REFRESH MATERIALIZED VIEW la_itemcomn_view;
 INSERT INTO mst_code (site_id, code_id, key1, code_data1, mainten_flag)
 VALUES ('T808', 'YES_FLAG', 'Y', '是', '0'), ('T808', 'YES_FLAG', 'N', '否', '0');
 INSERT INTO sys_user (user_id, site_id, user_code, nick_name) VALUES ('T8U-ID', 'T808', 'T8U', 'Tester Eight');
@@ -44,3 +46,4 @@ VALUES ('T808', 'RM1', 'C1', '', '', '202407', 'M', '202406', '202406', 6, 1.2);
 -- a failure left by an earlier PSC02 run (another user)
 INSERT INTO pm_approving_item_info (site_id, process_type, itemno, supplier, create_author, create_datetime)
 VALUES ('T808', 'N', 'T8-IT2', 'S801', 'T8X', '2024-07-01 08:30:00'), ('T808', 'O', 'T8-IT1', 'S801', 'T8X', now());
+INSERT INTO pm_other_price_create_recode (site_id, price_create_datetime, price_create_author) VALUES ('T808', '2020-01-01 08:00', 'OLD');

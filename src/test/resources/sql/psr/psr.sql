@@ -1,6 +1,8 @@
-INSERT INTO la_orgmast_view (sys_owner_cd, org_code, org_name, org_abbr, org_category_code, org_type, person_id)
+INSERT INTO la_orgmast (sys_owner_cd, org_code, org_name, org_abbr, org_category_code, org_type, person_id)
 VALUES ('T711', 'T71A', 'Alpha Parts Co', 'Alpha', '56', '000', 'U711'), ('T711', 'T71B', 'Beta Parts Co', 'Beta', '06', '000', '');
-INSERT INTO la_itemcomn_view (sys_owner_cd, itemno, item_name) VALUES ('T711', 'T7-ITEM1', 'Bracket');
+INSERT INTO la_itemcomn (sys_owner_cd, itemno, item_name) VALUES ('T711', 'T7-ITEM1', 'Bracket');
+REFRESH MATERIALIZED VIEW la_orgmast_view;
+REFRESH MATERIALIZED VIEW la_itemcomn_view;
 INSERT INTO sys_user (user_id, site_id, user_code, nick_name) VALUES ('T7U1', 'T711', 'U711', 'Tester');
 INSERT INTO mst_code (site_id, code_id, key1, code_data1, code_data2, mainten_flag) VALUES
  ('T711', 'HAVING_FLAG', 'Y', 'has', NULL, '0'), ('T711', 'YES_FLAG', 'Y', 'yes', NULL, '0'),

@@ -123,9 +123,9 @@ class J61HomePageTest {
         HomePageModel noTasks = home(null, "U761", "CPMSSUPPLIER", "CPMSAPPROVER003");
         assertThat(noTasks.getSupplierContractWaitConfirmList()).isNull();
         assertThat(noTasks.getItemPriceWaitApproveCount()).isZero();
-        // APPROVER002 sees equipment suppliers only, APPROVER105 the others, PAM10 only his own
-        assertThat(home(null, "U761", "APPROVER002").getSupplierContractWaitConfirmGmCount()).isEqualTo(1);
-        assertThat(home(null, "U761", "APPROVER105").getSupplierContractWaitConfirmGmCount()).isZero();
+        // APPROVER002 sees equipment suppliers only (T76B has nothing waiting), APPROVER105 the others, PAM10 only his own
+        assertThat(home(null, "U761", "APPROVER002").getSupplierContractWaitConfirmGmCount()).isZero();
+        assertThat(home(null, "U761", "APPROVER105").getSupplierContractWaitConfirmGmCount()).isEqualTo(1);
         assertThat(home(null, "U999", "PAM10").getContractWaitUseSealGmList()).isEmpty();
     }
 }

@@ -38,7 +38,8 @@ public class Psc04_01RepositoryImpl extends JpaNativeQuerySupportRepository impl
         sql.append(" LEFT JOIN sys_user b                                                                    ");
         sql.append("   ON (a.site_id = b.site_id                                                             ");
         sql.append("  AND a.price_create_author = b.user_code)                                               ");
-        // No ORDER BY precedes LIMIT 1, so the database chooses which record comes back.
+        // The newest record is the last run.
+        sql.append("ORDER BY a.price_create_datetime DESC                                                ");
         sql.append("LIMIT 1                                                                                  ");
 
         // The list holds at most one element, and none when the table is empty.
