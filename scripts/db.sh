@@ -19,8 +19,9 @@ for f in schema functions data; do
   PGPASSWORD=cpms psql -h 127.0.0.1 -U cpms -d "$DB" -v ON_ERROR_STOP=1 -q -f "src/main/resources/db/$f.sql" >/dev/null
 done
 mkdir -p /usr/local/services/cpms/file/other
-# the contract PDF loads ./font/simsun.ttc,1 (from the working directory): a CJK TrueType collection with a face 1
+# the contract PDF loads ./font/simsun.ttc,1 (from the working directory): unless a SimSun is put there, Debian's
+# WenQuanYi Zen Hei collection (face 1: Zen Hei Mono) is linked in its place
 F=/usr/share/fonts/truetype/wqy/wqy-zenhei.ttc
 [ -f $F ] || { apt-get update -qq && DEBIAN_FRONTEND=noninteractive apt-get install -y -qq fonts-wqy-zenhei; }
-mkdir -p font && ln -sf $F font/simsun.ttc
+mkdir -p font && { [ -e font/simsun.ttc ] || ln -s $F font/simsun.ttc; }
 echo "database $DB ready on 127.0.0.1:5432"

@@ -1,5 +1,7 @@
-DELETE FROM la_orgmast_view WHERE sys_owner_cd = 'T025';
-DELETE FROM la_itemcomn_view WHERE sys_owner_cd = 'T025';
+DELETE FROM la_orgmast WHERE sys_owner_cd = 'T025';
+DELETE FROM la_itemcomn WHERE sys_owner_cd = 'T025';
+REFRESH MATERIALIZED VIEW la_orgmast_view;
+REFRESH MATERIALIZED VIEW la_itemcomn_view;
 DELETE FROM mst_code WHERE site_id = 'T025';
 DELETE FROM sys_user WHERE user_id = 'T25SUP1';
 DELETE FROM sys_user_authority WHERE user_id = 'T25SUP1';

@@ -1,6 +1,8 @@
-INSERT INTO la_orgmast_view (sys_owner_cd, org_code, org_name, org_abbr, org_category_code, org_type)
+INSERT INTO la_orgmast (sys_owner_cd, org_code, org_name, org_abbr, org_category_code, org_type)
 VALUES ('T025', 'S251', 'Supplier 251 Co', 'Sup251', '06', '000'), ('T025', 'S252', 'Supplier 252 Co', 'Sup252', '06', '000');
-INSERT INTO la_itemcomn_view (sys_owner_cd, itemno, item_name) VALUES ('T025', 'IT-251-A', 'Part A'), ('T025', 'IT-251-B', 'Part B');
+INSERT INTO la_itemcomn (sys_owner_cd, itemno, item_name) VALUES ('T025', 'IT-251-A', 'Part A'), ('T025', 'IT-251-B', 'Part B');
+REFRESH MATERIALIZED VIEW la_orgmast_view;
+REFRESH MATERIALIZED VIEW la_itemcomn_view;
 INSERT INTO mst_code (site_id, code_id, key1, code_data1, mainten_flag) VALUES
  ('T025', 'C0006', 'mailfrom', 'cpms@t025.test', '0'),
  ('T025', 'C0008', 'itemPriceContractGenerate', 'T025 contract generated', '0'),
