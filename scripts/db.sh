@@ -18,7 +18,7 @@ psql_su "-c \"CREATE DATABASE $DB OWNER cpms ENCODING 'UTF8' LC_COLLATE 'C.UTF-8
 for f in schema functions data; do
   PGPASSWORD=cpms psql -h 127.0.0.1 -U cpms -d "$DB" -v ON_ERROR_STOP=1 -q -f "src/main/resources/db/$f.sql" >/dev/null
 done
-mkdir -p /usr/local/services/cpms/file/other
+mkdir -p /usr/local/services/cpms/file/other /var/cpms/upload
 # the contract PDF loads ./font/simsun.ttc,1 (from the working directory): unless a SimSun is put there, Debian's
 # WenQuanYi Zen Hei collection (face 1: Zen Hei Mono) is linked in its place
 F=/usr/share/fonts/truetype/wqy/wqy-zenhei.ttc

@@ -4,8 +4,9 @@ INSERT INTO mst_code (site_id, code_id, key1, code_data1, code_data2, mainten_fl
  ('T701','YES_FLAG','Y','是',NULL,'0'), ('T701','YES_FLAG','N','否',NULL,'0'),
  ('T701','HAVING_FLAG','Y','有',NULL,'0'), ('T701','HAVING_FLAG','N','无',NULL,'0'),
  ('T701','CHANGE_REASON','01','材料调整',NULL,'0'), ('T701','CHANGE_REASON','02','其他调整',NULL,'0'),
- ('T701','CHANGE_SUBJECT','1','其他费用',NULL,'0'), ('T701','CHANGE_SUBJECT','2','材料费',NULL,'0'),
- ('T701','FILE_PATH','1','/tmp/cpms-t701/','other_change/','0');
+ ('T701','CHANGE_SUBJECT','1','其他费用',NULL,'0'), ('T701','CHANGE_SUBJECT','2','材料费',NULL,'0');
+INSERT INTO mst_code (site_id, code_id, key1, code_data1, code_data2, code_data3, code_data4, code_data5, code_data6, mainten_flag)
+VALUES ('T701','FILE_PATH','1','/tmp/cpms-t701/','other_change/','special_price/','contract/','itemmast/','approve/','0');
 INSERT INTO la_itemcomn (sys_owner_cd, itemno, item_name) VALUES ('T701','T7-I1','Item One'), ('T701','T7-I2','Item Two');
 INSERT INTO la_orgmast (sys_owner_cd, org_code, org_name, org_abbr, org_category_code, org_type)
 VALUES ('T701','S701','Supplier One Co','Sup1','06','000');
@@ -40,8 +41,8 @@ INSERT INTO pm_supplier_approve_collect (site_id, approve_no, contract_no, suppl
 VALUES ('T701','T7AP1','','S701',1,'T7U1','1','01','','',''), ('T701','T7AP0','T7C1','S701',1,'T7U1','1','99','','/old/a=x.pdf','');
 INSERT INTO pm_price_contract_process (site_id, contract_no, supplier, item_points, contract_status, contract_create_author,
   supplier_confirm_status, supplier_confrim_author, application_status, application_author, use_seal_status, use_seal_author,
-  contract_return_author, contract_return_status, remark, file_flag)
-VALUES ('T701','T7C1','S701',1,'1','T7U1','0','','0','','0','','','0','','N');
+  contract_return_author, contract_return_status, remark, file_flag, file_path)
+VALUES ('T701','T7C1','S701',1,'1','T7U1','0','','0','','0','','','0','','N','');
 INSERT INTO pm_item_price_change_his (site_id, approve_no, supplier, itemno, file_flag, file_path) VALUES ('T701','T7AP0','S701','T7-I2','N','');
 INSERT INTO pm_other_change_amount (site_id, itemno, supplier, effect_ymd, expire_ymd, change_reason, change_subject, period_flag,
   change_amount, material_class, material_quality, material_standard, track_raw_material, record_datetime,

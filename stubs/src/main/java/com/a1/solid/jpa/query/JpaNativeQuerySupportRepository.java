@@ -94,6 +94,7 @@ public abstract class JpaNativeQuerySupportRepository {
         for (PropertyDescriptor pd : bean.getPropertyDescriptors()) {
             if (pd.getWriteMethod() != null) {
                 properties.put(pd.getName().toLowerCase(Locale.ROOT), pd);
+                properties.putIfAbsent(pd.getName().replace("_", "").toLowerCase(Locale.ROOT), pd);
             }
         }
         for (TupleElement<?> element : row.getElements()) {

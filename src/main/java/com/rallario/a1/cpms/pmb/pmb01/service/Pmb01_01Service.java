@@ -200,7 +200,7 @@ public class Pmb01_01Service {
          // The normalized month is written back into the model, and later checks and callers see
          // that value. An unparsable input becomes null here.
          model.setEffectMonth(DateUtils.checkFormatYYYYMM(model.getEffectMonth()));
-         if (!DateUtils.isValidMonth(model.getEffectMonth())) {
+         if (model.getEffectMonth() != null && !DateUtils.isValidMonth(model.getEffectMonth())) {
              msg = MesMessageFactory.getZhMesMessage("M.E.000013");
              msgBuilder.append(msg).append("|");
          }
@@ -209,7 +209,7 @@ public class Pmb01_01Service {
              msgBuilder.append(msg).append("|");
          }
          model.setEndMonth(DateUtils.checkFormatYYYYMM(model.getEndMonth()));
-         if (!DateUtils.isValidMonth(model.getEndMonth())) {
+         if (model.getEndMonth() != null && !DateUtils.isValidMonth(model.getEndMonth())) {
              msg = MesMessageFactory.getZhMesMessage("M.E.000014");
              msgBuilder.append(msg).append("|");
          }

@@ -22,12 +22,14 @@ import javax.inject.Inject;
 import javax.servlet.http.HttpServletResponse;
 
 import org.springframework.stereotype.Service;
+import org.springframework.transaction.annotation.Transactional;
 
 /**
  * 功能名: 原材料単価取込及計算
  *
  */
 @Service
+@Transactional
 public class Pmb03_01Service {
 
   @Inject

@@ -42,6 +42,7 @@ public class Pcm01_01RepositoryImpl extends JpaNativeQuerySupportRepository impl
 
         if (StringUtils.split(tableName, ',').length > 1) {
             tableNameReal  = StringUtils.split(tableName, ',')[0];
+            fieldSuffix = "_" + StringUtils.split(tableName, ',')[1];
         }
         sql.append(" SELECT file_path").append(fieldSuffix).append(" AS filePath          ");
         sql.append("   FROM ").append(tableNameReal).append("              ");

@@ -47,6 +47,9 @@ public class Pmb06_01RepositoryImpl extends JpaNativeQuerySupportRepository impl
         sql.append("      ON (a.site_id = d.sys_owner_cd                    ");
         sql.append("       AND d.org_type = '000'                           ");
         sql.append("       AND d.org_code = a.supplier )                    ");
+        // site_id is not prefixed with a table alias here, unlike the columns in the filters
+        // below.
+        sql.append("     WHERE site_id      = :siteId                       ");
 
         // Only newItemFlag "1" or "2" adds the two EXISTS clauses below. Any other value,
         // including null, adds neither.
@@ -73,7 +76,7 @@ public class Pmb06_01RepositoryImpl extends JpaNativeQuerySupportRepository impl
             sql.append("   and a.supplier = s.supplier)                    ");
 
             //查询条件GY设备信息
-            sql.append("   and exists (select 1                            ");
+            sql.append("   and not exists (select 1                        ");
             sql.append("   from pm_material_equipment_itemmast t           ");
             sql.append("   where a.site_id = t.site_id                     ");
             sql.append("   and a.itemno = t.itemno)                        ");
@@ -84,9 +87,6 @@ public class Pmb06_01RepositoryImpl extends JpaNativeQuerySupportRepository impl
         sql.append("                     AND a.itemno = f.itemno         ");
         sql.append("                     AND a.supplier = f.supplier     ");
         sql.append("                     AND f.contract_flag = 'N')      ");
-        // site_id is not prefixed with a table alias here, unlike the columns in the filters
-        // below.
-        sql.append("     WHERE site_id      = :siteId                       ");
 
         map.put("siteId", siteId);
 

@@ -79,7 +79,7 @@ public class Pmy02_01RepositoryImpl extends JpaNativeQuerySupportRepository impl
         }
         // Grouping collapses the repeated item and period pairs to one row per supplier.
         sql.append("  group by a.supplier                                    ");
-        sql.append("       ,supplier_name                                    ");
+        sql.append("       ,supplierName                                     ");
         sql.append("  order by a.supplier                                    ");
         map.put("siteId", siteId);
         return queryForList(sql.toString(), map, Pmy02_01ResultDetailModel.class);
