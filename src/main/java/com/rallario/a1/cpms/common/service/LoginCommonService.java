@@ -269,6 +269,8 @@ public class LoginCommonService {
         userLoginModel.setMenuJson(menuJson);
         userLoginModel.setOrgJobModelList(orgJobModelList);
         userLoginModel.setUserRoleObjList(userRoleObjList);
+        userLoginModel.setIsAdmin(isAdmin);
+        userLoginModel.setIsSupplier(isSupplier);
         userLoginModel.setIsCscsApprover(isCscsApproverFlg);
         userLoginModel.setIsPqApprover(isPqApproverFlg);
         userLoginModel.setIsGmApprover(isGmApproverFlg);

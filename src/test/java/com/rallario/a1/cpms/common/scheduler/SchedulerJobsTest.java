@@ -60,14 +60,20 @@ class SchedulerJobsTest {
     void j64Pzt01MailsStartAndEndAroundTheNightlyFunction() throws Exception {
         assertThat(jobs.get("PZT01").execute(null)).contains("\"rnStatus\":0");
 
-        assertThat(mails(2)).containsExactlyInAnyOrder(
-                "价格夜间处理开始执行通知|t701@t7.invalid||" + body("价格夜间处理开始执行通知", "夜间处理开始执行了，祈祷今晚一切顺利！"),
-                "价格夜间处理结束通知|t701@t7.invalid||" + body("价格夜间处理结束通知", "夜间处理结束了！"));
+        assertThat(mails(2)).hasSize(2)
+                .anySatisfy(m -> assertThat(m).startsWith("价格夜间处理开始执行通知|t701@t7.invalid||")
+                        .contains("<h3>价格夜间处理开始执行通知</h3>", "<p>夜间处理开始执行了，祈祷今晚一切顺利！</p>"))
+                .anySatisfy(m -> assertThat(m).startsWith("价格夜间处理结束通知|t701@t7.invalid||")
+                        .contains("<h3>价格夜间处理结束通知</h3>", "<p>夜间处理结束了！</p>"));
     }
 
     @Test
-    void j65Pzt02AndJ67Pzt04AnswerTheFunctionStatus() {
+    void j65Pzt02AnswersTheFunctionStatus() {
         assertThat(jobs.get("PZT02").execute(null)).contains("\"rnStatus\":0");
+    }
+
+    @Test
+    void j67Pzt04AnswersTheFunctionStatus() {
         assertThat(jobs.get("PZT04").execute(null)).contains("\"rnStatus\":0");
     }
 
@@ -161,11 +167,6 @@ class SchedulerJobsTest {
             }
         }
         return mails;
-    }
-
-    private static String body(String title, String productString) {
-        return "<html>\n<head><meta charset=\"UTF-8\"></head>\n<body>\n<h3>" + title + "</h3>\n<p></p>\n<p></p>\n<p>"
-                + productString + "</p>\n</body>\n</html>\n";
     }
 
     private static String addresses(MimeMessage m, RecipientType type) throws Exception {

@@ -9,6 +9,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.springframework.stereotype.Repository;
+import org.springframework.transaction.annotation.Transactional;
 
 /**
  * 
@@ -25,6 +26,7 @@ public class Pzt01_01RepositoryImpl extends JpaNativeQuerySupportRepository impl
      * @return
      */
     @Override
+    @Transactional(noRollbackFor = RuntimeException.class)
     public String callSp() {
         StringBuilder sql = new StringBuilder();
         Map<String, Object> map = new HashMap<String, Object>();
@@ -34,7 +36,7 @@ public class Pzt01_01RepositoryImpl extends JpaNativeQuerySupportRepository impl
 
         SpBaseModel result = queryForSingle(sql.toString(), map, SpBaseModel.class);
         // A nonzero rnStatus raises a RuntimeException carrying rsErrMsg, so callers receive JSON
-        // only when the status is zero.
+        // only when the status is zero; it leaves PZT01's transaction open for its end mail.
         if (result.getRnStatus().intValue() != 0) {
             throw new RuntimeException(result.getRsErrMsg());
         }

@@ -1,0 +1,83 @@
+package com.rallario.a1.cpms.common.mail;
+
+import static org.assertj.core.api.Assertions.assertThat;
+import static org.springframework.test.context.jdbc.Sql.ExecutionPhase.AFTER_TEST_METHOD;
+
+import java.util.List;
+import java.util.Map;
+
+import javax.inject.Inject;
+import javax.mail.Message.RecipientType;
+import javax.mail.internet.InternetAddress;
+import javax.mail.internet.MimeMessage;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.test.context.jdbc.Sql;
+
+import com.a1.solid.plugins.workflow.ibps.model.IbpsApiResponse;
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.ServerSetup;
+import com.rallario.a1.cpms.Application;
+import com.rallario.a1.cpms.common.mail.model.MailSendContentModel;
+import com.rallario.a1.cpms.common.mail.service.MailDomainService;
+
+@SpringBootTest(classes = Application.class)
+@Sql("/sql/mail/j63.sql")
+@Sql(scripts = "/sql/mail/j63-clean.sql", executionPhase = AFTER_TEST_METHOD)
+class J63MailDomainServiceTest {
+
+    private static GreenMail greenMail;
+
+    @Inject
+    private MailDomainService mailDomainService;
+
+    @BeforeAll
+    static void startMail() {
+        greenMail = new GreenMail(new ServerSetup(3025, "127.0.0.1", "smtp"));
+        greenMail.start();
+    }
+
+    @AfterAll
+    static void stopMail() {
+        greenMail.stop();
+    }
+
+    @Test
+    void j63ReturnedApprovalMailReachesEveryAddressOfTheSubmitter() throws Exception {
+        MailSendContentModel mine = row("T7631", "A&B");
+        MailSendContentModel other = row("T7632", "Other");
+
+        // returned ("oppose") to two submitters: T7631 has two ';'-joined addresses, T7632 none
+        assertThat(mailDomainService.partPriceApprovalNotice(List.of(mine, other),
+                new IbpsApiResponse(Map.of("procEnd", true, "procInstId", "P763")), "T763", "oppose", List.of("T7631", "T7632"))
+                .getMassageId()).isNull();
+
+        // one mail, a copy for each address
+        for (int i = 0; i < 100 && greenMail.getReceivedMessages().length < 2; i++) {
+            Thread.sleep(100);
+        }
+        MimeMessage[] received = greenMail.getReceivedMessages();
+        assertThat(received).hasSize(2);
+        MimeMessage mail = received[0];
+        assertThat(mail.getSubject()).isEqualTo("T763 returned");
+        assertThat(mail.getFrom()).containsExactly(new InternetAddress("from763@t7.invalid"));
+        assertThat(mail.getRecipients(RecipientType.TO))
+                .containsExactly(new InternetAddress("m1a@t7.invalid"), new InternetAddress("m1b@t7.invalid"));
+        assertThat((String) mail.getContent()).contains("<h3>T763 returned</h3>", "<p>Submitter1</p>",
+                "以下有1个厂家的部品价格已被退回", "厂家名称: A&amp;B", "批注: too high").doesNotContain("Other");
+    }
+
+    private static MailSendContentModel row(String commitAuthor, String supplierName) {
+        MailSendContentModel row = new MailSendContentModel();
+        row.setCommitAuthor(commitAuthor);
+        row.setSupplier("S763");
+        row.setSupplierName(supplierName);
+        row.setItemPoints(3);
+        row.setPurchaseUserName("Returner");
+        row.setOpinion("too high");
+        return row;
+    }
+}
