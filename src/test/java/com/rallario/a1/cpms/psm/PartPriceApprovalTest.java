@@ -125,11 +125,9 @@ class PartPriceApprovalTest {
                 + " WHERE supplier = 'T901' ORDER BY approve_flag", String.class)).containsExactly("052a.pdf|c.pdf", "011b.pdf");
         assertThat(jdbc.queryForObject("SELECT admit_flg FROM pm_itemmast WHERE make_lot_no = 'N9010001'", String.class))
                 .isEqualTo("Y");
+        assertThat(hisRows(newNo)).isEqualTo(2);
         // the first approvers of both flows are told: JG05 (new) and JG01 (stiff)
-        assertThat(greenMail.waitForIncomingEmail(10000, 2)).isTrue();
-        assertThat(List.of(greenMail.getReceivedMessages()[0].getAllRecipients()[0].toString(),
-                greenMail.getReceivedMessages()[1].getAllRecipients()[0].toString()))
-                .containsExactlyInAnyOrder("t9c2@test.local", "t9c3@test.local");
+        assertThat(mails()).containsExactlyInAnyOrder("t9c2@test.local 审批通知", "t9c3@test.local 审批通知");
     }
 
     @Test
@@ -148,11 +146,11 @@ class PartPriceApprovalTest {
         assertThat(approveNo("T9I1")).isEmpty();
         assertThat(jdbc.queryForObject("SELECT approve_status FROM pm_supplier_approve_collect WHERE approve_no = ?",
                 String.class, row.getApproveNo())).isEqualTo("00");
+        assertThat(hisRows(row.getApproveNo())).isZero();
         assertThat(jdbc.queryForObject("SELECT admit_flg FROM pm_itemmast WHERE make_lot_no = 'N9010001'", String.class))
                 .isEqualTo("N");
         ibpsContext.setCurrentUserId("T9U2");
         assertThat(psm02.getDetailList(list(), "T9C2")).noneMatch(Psm02_01ResultDetailModel::getDisable);
-        assertThat(greenMail.waitForIncomingEmail(10000, 1)).isTrue();
     }
 
     @Test
@@ -207,7 +205,6 @@ class PartPriceApprovalTest {
         assertThat(sheet.getRow(1).getCell(3).getStringCellValue()).isEqualTo(approveNo("T9I1"));
         assertThat(sheet.getRow(1).getCell(4).getStringCellValue()).isEqualTo("审批中");
         assertThat(sheet.getLastRowNum()).isEqualTo(1);
-        assertThat(greenMail.waitForIncomingEmail(10000, 1)).isTrue();
     }
 
     @Test
@@ -231,7 +228,7 @@ class PartPriceApprovalTest {
         psm02.completeAfter(result, "Boss", "T9C2");
         // the submit notice, then the end notice to the submitter
         assertThat(greenMail.waitForIncomingEmail(10000, 2)).isTrue();
-        assertThat(greenMail.getReceivedMessages()[1].getSubject()).isEqualTo("完成通知");
+        assertThat(mails()).containsExactlyInAnyOrder("t9c2@test.local 审批通知", "t9c1@test.local 完成通知");
         assertThat(jdbc.queryForObject("SELECT itemno || ':' || price_total FROM pm_item_price_contract_detail"
                 + " WHERE approve_no = ?", String.class, no)).isEqualTo("T9-ITEM9:15.0000");
     }
@@ -250,7 +247,7 @@ class PartPriceApprovalTest {
         assertThat(jdbc.queryForObject("SELECT admit_flg FROM pm_special_itemno_price WHERE make_lot_no = 'S9020001'",
                 String.class)).isEqualTo("N");
         assertThat(greenMail.waitForIncomingEmail(10000, 2)).isTrue();
-        assertThat(greenMail.getReceivedMessages()[1].getSubject()).isEqualTo("退回通知");
+        assertThat(mails()).containsExactlyInAnyOrder("t9c3@test.local 审批通知", "t9c1@test.local 退回通知");
     }
 
     @Test
@@ -277,7 +274,6 @@ class PartPriceApprovalTest {
         assertThat(list.get(0).getSupplierName()).isEqualTo("M1");
         assertThat(list.get(0).getIndex()).isEqualTo("1");
         assertThat(list.get(0).getTaskId()).isNotBlank();
-        assertThat(greenMail.waitForIncomingEmail(10000, 1)).isTrue();
     }
 
     @Test
@@ -289,7 +285,7 @@ class PartPriceApprovalTest {
         ipsm0201.completeAfter(result, "Boss1", "T9C3");
         assertThat(collectStatus(no)).isEqualTo("03");
         assertThat(greenMail.waitForIncomingEmail(10000, 2)).isTrue();
-        assertThat(greenMail.getReceivedMessages()[1].getAllRecipients()[0].toString()).isEqualTo("t9c4@test.local");
+        assertThat(mails()).containsExactlyInAnyOrder("t9c3@test.local 审批通知", "t9c4@test.local 审批通知");
         // JG03 rejects
         ipsm0201.completeAfter(ipsm0201.completeMyTask(mobileAction("T9U4", "oppose")), "Boss3", "T9C4");
         assertThat(collectStatus(no)).isEqualTo("N");
@@ -312,8 +308,9 @@ class PartPriceApprovalTest {
         detail.setTaskKey("99");
         ipsm0202.updateStatus(detail, SITE);
         assertThat(collectStatus(no)).isEqualTo("99");
-        assertThat(jdbc.queryForObject("SELECT count(*) FROM pm_finish_approve_process_temporary WHERE approve_no = ?",
-                Integer.class, no)).isEqualTo(1);
+        // the submit took every pending flag-1 lot of T901 into the approval
+        assertThat(jdbc.queryForList("SELECT itemno || ':' || price_total FROM pm_item_price_contract_detail"
+                + " WHERE approve_no = ? ORDER BY 1", String.class, no)).containsExactly("T9-ITEM1:12.0000", "T9-ITEM6:12.0000");
         assertThat(greenMail.waitForIncomingEmail(10000, 2)).isTrue();
     }
 
@@ -339,9 +336,21 @@ class PartPriceApprovalTest {
         assertThat(new File("/usr/local/services/cpms/file/other/workbook.xlsx")).exists();
     }
 
+    /** Each mail received as "recipient subject". */
+    private static List<String> mails() throws Exception {
+        List<String> mails = new ArrayList<>();
+        for (javax.mail.internet.MimeMessage message : greenMail.getReceivedMessages()) {
+            mails.add(message.getAllRecipients()[0] + " " + message.getSubject());
+        }
+        return mails;
+    }
+
     private Psm01_01ResultModel submit(Psm01_01ResultDetailModel... rows) {
         ibpsContext.setCurrentUserId("T9U1");
-        return psm01.batchSubmit(SITE, "T9C1", "Buyer", new ArrayList<>(List.of(rows)));
+        Psm01_01ResultModel result = psm01.batchSubmit(SITE, "T9C1", "Buyer", new ArrayList<>(List.of(rows)));
+        // the notices name the flows' current approvers when they are sent: wait before going on
+        assertThat(greenMail.waitForIncomingEmail(10000, result.getResponse().size())).isTrue();
+        return result;
     }
 
     private static Psm01_01ResultDetailModel row(String supplier, String lot, String flag, String dbid) {
@@ -399,6 +408,12 @@ class PartPriceApprovalTest {
     private String approveNo(String dbid) {
         return jdbc.queryForObject("SELECT approve_no FROM pm_supplier_approve_initial WHERE supplier_approve_dbid = ?",
                 String.class, dbid);
+    }
+
+    /** The approval-sheet snapshot rows (PMSC0015) of the approve number. */
+    private int hisRows(String approveNo) {
+        return jdbc.queryForObject("SELECT count(*) FROM pm_item_price_approve_his WHERE approve_no = ?", Integer.class,
+                approveNo);
     }
 
     private String collectStatus(String approveNo) {

@@ -345,6 +345,7 @@ public class Psm01_01Service {
                 pmSupplierApproveCollect.setNewApproveAuthor(userId);
                 pmSupplierApproveCollect.setUpdatePgmid("psm01_01");
                 pmSupplierApproveCollect.setFilePath(filePathMap.get(approveNo1));
+                pmSupplierApproveCollect.setFilePathInvalid("");
                 pmSupplierApproveCollect.setNewItemFlag("1");
                 pmSupplierApproveCollectRepository.save(pmSupplierApproveCollect);
 
