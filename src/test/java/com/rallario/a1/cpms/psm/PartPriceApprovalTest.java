@@ -15,9 +15,7 @@ import javax.inject.Inject;
 
 import org.apache.poi.xssf.usermodel.XSSFSheet;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.jdbc.core.JdbcTemplate;
@@ -25,9 +23,8 @@ import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.test.context.jdbc.Sql;
 
 import com.a1.solid.plugins.workflow.ibps.context.IbpsContext;
-import com.icegreen.greenmail.util.GreenMail;
-import com.icegreen.greenmail.util.ServerSetup;
 import com.rallario.a1.cpms.Application;
+import com.rallario.a1.cpms.MailTestSupport;
 import com.rallario.a1.cpms.common.repository.ICommonSpRepository;
 import com.rallario.a1.cpms.ipsm.ipsm02.model.Ipsm02CompleteIbpsModel;
 import com.rallario.a1.cpms.ipsm.ipsm02.model.Ipsm02_01ResultDetailModel;
@@ -47,11 +44,9 @@ import com.rallario.a1.cpms.psm.psm02.service.Psm02_01Service;
 @SpringBootTest(classes = Application.class)
 @Sql("/sql/psm/psm.sql")
 @Sql(scripts = "/sql/psm/psm-clean.sql", executionPhase = AFTER_TEST_METHOD)
-class PartPriceApprovalTest {
+class PartPriceApprovalTest extends MailTestSupport {
 
     private static final String SITE = "T090";
-
-    private static GreenMail greenMail;
 
     @Inject
     private Psm01_01Service psm01;
@@ -74,20 +69,8 @@ class PartPriceApprovalTest {
     @Inject
     private ICommonSpRepository commonSp;
 
-    @BeforeAll
-    static void startMail() {
-        greenMail = new GreenMail(new ServerSetup(3025, "127.0.0.1", "smtp"));
-        greenMail.start();
-    }
-
-    @AfterAll
-    static void stopMail() {
-        greenMail.stop();
-    }
-
     @AfterEach
-    void clear() throws Exception {
-        greenMail.purgeEmailFromAllMailboxes();
+    void clear() {
         ibpsContext.setCurrentUserId(null);
     }
 

@@ -17,9 +17,6 @@ import javax.mail.internet.MimeMessage;
 
 import org.apache.poi.ss.usermodel.DataFormatter;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.jdbc.core.JdbcTemplate;
@@ -27,11 +24,10 @@ import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.test.context.jdbc.Sql;
 
 import com.a1.solid.base.io.download.DownloadResponse;
-import com.icegreen.greenmail.util.GreenMail;
-import com.icegreen.greenmail.util.ServerSetup;
 import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
 import com.rallario.a1.cpms.Application;
+import com.rallario.a1.cpms.MailTestSupport;
 import com.rallario.a1.cpms.common.exception.BusinessException;
 import com.rallario.a1.cpms.common.utils.DateUtils;
 import com.rallario.a1.cpms.psp.psp01.model.Psp01_01ResultDetailModel;
@@ -56,11 +52,9 @@ import com.rallario.a1.cpms.psp.psp04.service.Psp04_01Service;
 @SpringBootTest(classes = Application.class)
 @Sql("/sql/psp/psp.sql")
 @Sql(scripts = "/sql/psp/psp-clean.sql", executionPhase = AFTER_TEST_METHOD)
-class PriceContractTest {
+class PriceContractTest extends MailTestSupport {
 
     private static final String SITE = "T025";
-
-    private static GreenMail greenMail;
 
     @Inject
     private Psp01_01Service psp0101;
@@ -82,22 +76,6 @@ class PriceContractTest {
 
     @Inject
     private JdbcTemplate jdbc;
-
-    @BeforeAll
-    static void startMail() {
-        greenMail = new GreenMail(new ServerSetup(3025, "127.0.0.1", "smtp"));
-        greenMail.start();
-    }
-
-    @AfterAll
-    static void stopMail() {
-        greenMail.stop();
-    }
-
-    @BeforeEach
-    void purgeMail() throws Exception {
-        greenMail.purgeEmailFromAllMailboxes();
-    }
 
     @Test
     void j25ApprovedListExportAndInvalidFilePath() throws IOException {

@@ -11,39 +11,23 @@ import javax.mail.Message.RecipientType;
 import javax.mail.internet.InternetAddress;
 import javax.mail.internet.MimeMessage;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.test.context.jdbc.Sql;
 
 import com.a1.solid.plugins.workflow.ibps.model.IbpsApiResponse;
-import com.icegreen.greenmail.util.GreenMail;
-import com.icegreen.greenmail.util.ServerSetup;
 import com.rallario.a1.cpms.Application;
+import com.rallario.a1.cpms.MailTestSupport;
 import com.rallario.a1.cpms.common.mail.model.MailSendContentModel;
 import com.rallario.a1.cpms.common.mail.service.MailDomainService;
 
 @SpringBootTest(classes = Application.class)
 @Sql("/sql/mail/j63.sql")
 @Sql(scripts = "/sql/mail/j63-clean.sql", executionPhase = AFTER_TEST_METHOD)
-class J63MailDomainServiceTest {
-
-    private static GreenMail greenMail;
+class J63MailDomainServiceTest extends MailTestSupport {
 
     @Inject
     private MailDomainService mailDomainService;
-
-    @BeforeAll
-    static void startMail() {
-        greenMail = new GreenMail(new ServerSetup(3025, "127.0.0.1", "smtp"));
-        greenMail.start();
-    }
-
-    @AfterAll
-    static void stopMail() {
-        greenMail.stop();
-    }
 
     @Test
     void j63ReturnedApprovalMailReachesEveryAddressOfTheSubmitter() throws Exception {

@@ -15,17 +15,13 @@ import javax.mail.Address;
 import javax.mail.Message.RecipientType;
 import javax.mail.internet.MimeMessage;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.test.context.jdbc.Sql;
 import org.springframework.test.context.jdbc.SqlMergeMode;
 
-import com.icegreen.greenmail.util.GreenMail;
-import com.icegreen.greenmail.util.ServerSetup;
 import com.rallario.a1.cpms.Application;
+import com.rallario.a1.cpms.MailTestSupport;
 import com.rallario.a1.plugins.scheduler.factory.ILocalBeanJobExecutor;
 
 /** J64-J70: each batch called by its bean name, as the scheduler runner calls it; site '0000' as the batches hard-code. */
@@ -33,28 +29,10 @@ import com.rallario.a1.plugins.scheduler.factory.ILocalBeanJobExecutor;
 @SqlMergeMode(SqlMergeMode.MergeMode.MERGE)
 @Sql("/sql/scheduler/users.sql")
 @Sql(scripts = "/sql/scheduler/clean.sql", executionPhase = AFTER_TEST_METHOD)
-class SchedulerJobsTest {
-
-    private static GreenMail greenMail;
+class SchedulerJobsTest extends MailTestSupport {
 
     @Inject
     private Map<String, ILocalBeanJobExecutor> jobs;
-
-    @BeforeAll
-    static void startMail() {
-        greenMail = new GreenMail(new ServerSetup(3025, "127.0.0.1", "smtp"));
-        greenMail.start();
-    }
-
-    @AfterAll
-    static void stopMail() {
-        greenMail.stop();
-    }
-
-    @BeforeEach
-    void purge() throws Exception {
-        greenMail.purgeEmailFromAllMailboxes();
-    }
 
     @Test
     void j64Pzt01MailsStartAndEndAroundTheNightlyFunction() throws Exception {
