@@ -1,15 +1,14 @@
 // Stand-in for the maker's framework (not served by any registry): builds coded messages; their texts come from the
-// same bundles as I18nMessageComponent (classpath i18n/messages_<language>.properties, read as UTF-8).
+// same bundles as I18nMessageComponent (classpath i18n/messages_<language>.properties).
 package com.a1.solid.base.message;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.text.MessageFormat;
-import java.util.Properties;
+
+import com.rallario.a1.plugins.i18n.component.I18nMessageComponent;
 
 public final class CodedMessageFactory {
+
+    private static final I18nMessageComponent MESSAGES = new I18nMessageComponent();
 
     private CodedMessageFactory() {
     }
@@ -20,18 +19,7 @@ public final class CodedMessageFactory {
 
     /** The text of a message in the given language ("zh" or "en"), the code itself when no bundle holds it. */
     public static String getText(CodedMessage message, String language) {
-        Properties bundle = new Properties();
-        try (InputStream in = CodedMessageFactory.class.getResourceAsStream("/i18n/messages_" + language + ".properties")) {
-            if (in != null) {
-                bundle.load(new InputStreamReader(in, StandardCharsets.UTF_8));
-            }
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        String text = bundle.getProperty(message.getCode());
-        if (text == null) {
-            return message.getCode();
-        }
+        String text = MESSAGES.getMessage(message.getCode(), language);
         return message.getArgs() == null ? text : MessageFormat.format(text, message.getArgs());
     }
 }
