@@ -1,4 +1,4 @@
-// Stand-in for the maker's framework (not served by any registry): copies beans into maps (or other beans), in order.
+// Stand-in for the maker's framework (not served by any registry): copies beans into maps of their properties, in order.
 package com.a1.solid.base.util;
 
 import java.beans.PropertyDescriptor;
@@ -18,18 +18,14 @@ public final class BeanMapUtils {
     public static <T> List<T> mapListTo(List<?> source, Class<T> targetType) {
         List<T> result = new ArrayList<>(source.size());
         for (Object bean : source) {
-            T target = BeanUtils.instantiateClass(targetType);
-            if (target instanceof Map) {
-                BeanWrapperImpl wrapper = new BeanWrapperImpl(bean);
-                for (PropertyDescriptor pd : wrapper.getPropertyDescriptors()) {
-                    if (!"class".equals(pd.getName()) && pd.getReadMethod() != null) {
-                        ((Map<String, Object>) target).put(pd.getName(), wrapper.getPropertyValue(pd.getName()));
-                    }
+            Map<String, Object> target = (Map<String, Object>) BeanUtils.instantiateClass(targetType);
+            BeanWrapperImpl wrapper = new BeanWrapperImpl(bean);
+            for (PropertyDescriptor pd : wrapper.getPropertyDescriptors()) {
+                if (!"class".equals(pd.getName()) && pd.getReadMethod() != null) {
+                    target.put(pd.getName(), wrapper.getPropertyValue(pd.getName()));
                 }
-            } else {
-                BeanUtils.copyProperties(bean, target);
             }
-            result.add(target);
+            result.add((T) target);
         }
         return result;
     }

@@ -75,28 +75,34 @@ public abstract class JpaNativeQuerySupportRepository {
             query.setFirstResult((int) pageable.getOffset());
             query.setMaxResults(pageable.getPageSize());
         }
+        Map<String, PropertyDescriptor> properties = scalar ? null : writableProperties(target);
         List<T> result = new ArrayList<>();
         for (Object row : query.getResultList()) {
             if (scalar) {
                 Object value = row instanceof Object[] ? ((Object[]) row)[0] : row;
                 result.add((T) CONVERSION.convert(value, target));
             } else {
-                result.add((T) toBean((Tuple) row, target));
+                result.add((T) toBean((Tuple) row, target, properties));
             }
         }
         return result;
     }
 
-    private Object toBean(Tuple row, Class<?> type) {
-        BeanWrapperImpl bean = new BeanWrapperImpl(type);
-        bean.setConversionService(CONVERSION);
+    /** The writable properties of a bean class by lower-case name, with and without underscores. */
+    private static Map<String, PropertyDescriptor> writableProperties(Class<?> type) {
         Map<String, PropertyDescriptor> properties = new HashMap<>();
-        for (PropertyDescriptor pd : bean.getPropertyDescriptors()) {
+        for (PropertyDescriptor pd : BeanUtils.getPropertyDescriptors(type)) {
             if (pd.getWriteMethod() != null) {
                 properties.put(pd.getName().toLowerCase(Locale.ROOT), pd);
                 properties.putIfAbsent(pd.getName().replace("_", "").toLowerCase(Locale.ROOT), pd);
             }
         }
+        return properties;
+    }
+
+    private static Object toBean(Tuple row, Class<?> type, Map<String, PropertyDescriptor> properties) {
+        BeanWrapperImpl bean = new BeanWrapperImpl(type);
+        bean.setConversionService(CONVERSION);
         for (TupleElement<?> element : row.getElements()) {
             String label = element.getAlias();
             if (label == null) {
