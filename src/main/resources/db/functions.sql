@@ -136,7 +136,8 @@ BEGIN
   DELETE FROM pm_approving_item_info WHERE site_id = p_site AND process_type = p_type AND create_author = p_user;
 
   IF p_type = 'N' THEN
-    -- same split as the relation editor's list (Pmb02_01RepositoryImpl.getRelationDetailList)
+    -- same split as the relation editor's lists: "0" the open SRM new items (getNewRelationDetail), "1"/"2"
+    -- the others, split by the equipment masters (Pmb02_01RepositoryImpl.getRelationDetailList)
     INSERT INTO tmp_pm_calc
     SELECT i.itemno_dbid, i.supplier, i.itemno, i.effect_month, pm_month_start(i.effect_month), i.period_type,
            i.material_flag, coalesce(i.change_reason, ''), coalesce(f.current_period_new_price, 0), i.item_price,
@@ -147,7 +148,12 @@ BEGIN
                             AND f.effect_month <= i.effect_month
                           ORDER BY f.effect_month DESC LIMIT 1) f ON true
      WHERE i.site_id = p_site AND i.cal_flag = 'N'
-       AND CASE WHEN p_new_item_flag = '1'
+       AND CASE WHEN p_new_item_flag = '0'
+                THEN EXISTS (SELECT 1 FROM pm_srm_new_item_info n WHERE n.site_id = i.site_id AND n.itemno = i.itemno
+                                AND n.supplier = i.supplier AND n.contract_flag = 'N')
+                WHEN EXISTS (SELECT 1 FROM pm_srm_new_item_info n WHERE n.site_id = i.site_id AND n.itemno = i.itemno
+                                AND n.supplier = i.supplier AND n.contract_flag = 'N') THEN false
+                WHEN p_new_item_flag = '1'
                 THEN NOT EXISTS (SELECT 1 FROM pm_material_equipment_supplier_mast s WHERE s.site_id = i.site_id AND s.supplier = i.supplier)
                  AND NOT EXISTS (SELECT 1 FROM pm_material_equipment_itemmast t WHERE t.site_id = i.site_id AND t.itemno = i.itemno)
                 ELSE EXISTS (SELECT 1 FROM pm_material_equipment_supplier_mast s WHERE s.site_id = i.site_id AND s.supplier = i.supplier)
@@ -209,9 +215,13 @@ BEGIN
        AND (p_only_author IS NULL OR o.create_author = p_only_author);
     INSERT INTO tmp_pm_mat
     SELECT t.src_id, t.supplier, t.itemno, t.effect_month, o.material_class, o.material_quality, o.material_standard,
-           o.track_raw_material, NULL, coalesce(fm.material_cost, 0), coalesce(fm.material_cost, 0) + o.change_amount
+           o.track_raw_material, NULL, coalesce(fm.material_cost, r.material_cost, 0),
+           coalesce(fm.material_cost, r.material_cost, 0) + o.change_amount
       FROM tmp_pm_calc t
       JOIN pm_other_change_amount o ON (o.other_change_dbid = t.src_id AND o.change_subject = '2')
+      LEFT JOIN pm_item_material_relation r ON (r.site_id = p_site AND r.itemno = t.itemno AND r.supplier = t.supplier
+                AND r.material_class = o.material_class AND r.material_quality = o.material_quality
+                AND r.material_standard = o.material_standard AND r.track_raw_material = o.track_raw_material)
       LEFT JOIN LATERAL (SELECT fm.material_cost FROM pm_final_material_price_detail fm
                           WHERE fm.site_id = p_site AND fm.supplier = t.supplier AND fm.itemno = t.itemno
                             AND fm.material_class = o.material_class AND fm.material_quality = o.material_quality
@@ -476,8 +486,8 @@ EXCEPTION WHEN OTHERS THEN
   RETURN QUERY SELECT -1::numeric, SQLSTATE::varchar, SQLSTATE::varchar, SQLERRM::varchar;
 END $$;
 
--- PMSC0011: the uncommitted O calculation undone: its lots' working rows deleted and the other
--- change amounts back to uncalculated.
+-- PMSC0011: the user's uncommitted O calculation undone: the lots that user made (create_author)
+-- have their working rows deleted and their other change amounts back to uncalculated.
 CREATE OR REPLACE FUNCTION pmsc0011(ps_site_id varchar, ps_user_id varchar)
 RETURNS TABLE (rn_status numeric, rs_sql_code varchar, rs_err_code varchar, rs_err_msg varchar)
 LANGUAGE plpgsql AS $$
@@ -485,7 +495,7 @@ BEGIN
   DROP TABLE IF EXISTS tmp_pm_lot;
   CREATE TEMP TABLE tmp_pm_lot AS
   SELECT make_lot_no FROM pm_supplier_approve_initial
-   WHERE site_id = ps_site_id AND left(make_lot_no, 1) = 'O' AND commit_status = '0';
+   WHERE site_id = ps_site_id AND left(make_lot_no, 1) = 'O' AND commit_status = '0' AND create_author = ps_user_id;
   UPDATE pm_other_change_amount SET cal_flag = 'N', make_lot_no = '', price_create_datetime = NULL,
          update_datetime = now(), update_author = ps_user_id, update_pgmid = 'pmsc0011', update_counter = update_counter + 1
    WHERE site_id = ps_site_id AND cal_flag = 'Y' AND make_lot_no IN (SELECT make_lot_no FROM tmp_pm_lot);

@@ -9,6 +9,6 @@ BEGIN
 END $$;
 DELETE FROM la_itemcomn WHERE sys_owner_cd = 'T701';
 DELETE FROM la_orgmast WHERE sys_owner_cd = 'T701';
-DELETE FROM la_itemmast_view WHERE itemno IN ('T7-I1', 'T7-I2', 'T7-I3');
+DELETE FROM la_itemmast_view WHERE itemno IN ('T7-I1', 'T7-I2', 'T7-I3', 'T7-N1');
 REFRESH MATERIALIZED VIEW la_itemcomn_view;
 REFRESH MATERIALIZED VIEW la_orgmast_view;

@@ -10,7 +10,7 @@ VALUES ('T701','FILE_PATH','1','/tmp/cpms-t701/','other_change/','special_price/
 INSERT INTO la_itemcomn (sys_owner_cd, itemno, item_name) VALUES ('T701','T7-I1','Item One'), ('T701','T7-I2','Item Two');
 INSERT INTO la_orgmast (sys_owner_cd, org_code, org_name, org_abbr, org_category_code, org_type)
 VALUES ('T701','S701','Supplier One Co','Sup1','06','000');
-INSERT INTO la_itemmast_view (itemno, supplier) VALUES ('T7-I1','S701'), ('T7-I2','S701'), ('T7-I3','S701');
+INSERT INTO la_itemmast_view (itemno, supplier) VALUES ('T7-I1','S701'), ('T7-I2','S701'), ('T7-I3','S701'), ('T7-N1','S701');
 INSERT INTO pm_material_equipment_itemmast (site_id, itemno, item_name) VALUES ('T701','T7-E1','Equip One');
 INSERT INTO pm_material_equipment_supplier_mast (site_id, supplier, supplier_name, person_id) VALUES ('T701','S7E1','Equip Sup','T7U1');
 REFRESH MATERIALIZED VIEW la_itemcomn_view;

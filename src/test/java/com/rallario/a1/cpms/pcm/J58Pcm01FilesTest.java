@@ -91,6 +91,12 @@ class J58Pcm01FilesTest {
         many.setResult(List.of(row("pm_other_change_amount", "other_change_dbid", dbid, null)));
         assertThat(pcm.getCommonFiles(many)).extracting(FileInfo::getName).containsExactly("other.pdf");
 
+        // an item master row written without a file path takes its first file
+        String drawing = upload("pm_itemmast", "drawing.pdf", "pdf");
+        pcm.updateFiles(row("pm_itemmast", "itemno_dbid", stored("SELECT itemno_dbid FROM pm_itemmast WHERE site_id = ? AND itemno = 'T7-I2'"),
+                drawing), USER, SITE);
+        assertThat(stored("SELECT file_path FROM pm_itemmast WHERE site_id = ? AND itemno = 'T7-I2'")).isEqualTo(drawing);
+
         assertThatThrownBy(() -> pcm.uploadFile(new MultipartFile[0], SITE, "pm_other_change_amount", USER)).hasMessage("M.W.000019");
         assertThatThrownBy(() -> pcm.deleteFile(row("pm_other_change_amount", "other_change_dbid", dbid, dir + "/gone=x.txt"), USER))
                 .hasMessage("M.E.000046");

@@ -226,6 +226,14 @@ class MasterDataJobsTest {
                 .hasMessage("M.E.000020");
         assertThatThrownBy(() -> pmb0202.updateDatailList(SITE, USER, List.of(of(row.replace("T7-I2", "T7-NONE"), Pmb02_01ResultDetailModel.class))))
                 .hasMessage("M.E.000038");
+
+        // the open SRM new item T7-N1 is left out with flag "1", and priced into a lot of its own with flag "0"
+        String srm = row.replace("T7-I2", "T7-N1");
+        pmb0202.updateDatailList(SITE, USER, List.of(of(srm, Pmb02_01ResultDetailModel.class)));
+        assertThat(value("SELECT cal_flag FROM pm_itemmast WHERE site_id = ? AND itemno = 'T7-N1'", SITE)).isEqualTo("N");
+        pmb0202.updateDatailList(SITE, USER, List.of(of(srm.replace("newItemFlag:'1'", "newItemFlag:'0'").replace("'C9'", "'C8'"), Pmb02_01ResultDetailModel.class)));
+        assertThat(value("SELECT n.cal_flag || i.new_item_flag FROM pm_srm_new_item_info n JOIN pm_supplier_approve_initial i"
+                + " ON (i.site_id = n.site_id AND i.make_lot_no = n.make_lot_no) WHERE n.site_id = ? AND n.itemno = 'T7-N1'", SITE)).isEqualTo("Y0");
     }
 
     // ---- PMB03 ----
@@ -283,10 +291,20 @@ class MasterDataJobsTest {
         assertThat(pmb04.reOtherCost(item, SITE)).isEqualByComparingTo("1");
         assertThat(pmb04.sumOtherCost(item, SITE)).isEqualByComparingTo("1.5");
 
+        // a material change of T7-I2's relation C2 (cost 3), which has no final material price yet
+        jdbc.update("INSERT INTO pm_other_change_amount (site_id, itemno, supplier, effect_ymd, expire_ymd, change_reason, change_subject,"
+                + " period_flag, change_amount, material_class, material_quality, material_standard, track_raw_material, record_datetime,"
+                + " price_create_author, cal_flag, admit_flg, file_path, make_lot_no, remark) VALUES"
+                + " (?,'T7-I2','S701','20240301','99991201','02','2','Y',-2,'C2','Q2','ST2','T7RM1',now(),'','N','N','','','')", SITE);
         assertThat(pmb04.getOnExecute(new Pmb04_01ResultModel(), SITE, USER)).isFalse();
-        assertThat(value("SELECT cal_flag FROM pm_other_change_amount WHERE site_id = ?", SITE)).isEqualTo("Y");
+        assertThat(value("SELECT string_agg(DISTINCT cal_flag, '') FROM pm_other_change_amount WHERE site_id = ?", SITE)).isEqualTo("Y");
+        assertThat(value("SELECT last_material_cost || '/' || material_cost FROM pm_material_price_approve_detail"
+                + " WHERE site_id = ? AND itemno = 'T7-I2'", SITE)).isEqualTo("3.0000/1.0000");
         assertThat(pmb04.sumOtherCost(item, SITE)).isEqualByComparingTo("0");
 
+        // another user's cancel leaves this user's lots
+        pmb04.cancelCalculation(SITE, "T7U2");
+        assertThat(value("SELECT string_agg(DISTINCT cal_flag, '') FROM pm_other_change_amount WHERE site_id = ?", SITE)).isEqualTo("Y");
         pmb04.cancelCalculation(SITE, USER);
         assertThat(value("SELECT cal_flag || make_lot_no FROM pm_other_change_amount WHERE site_id = ?", SITE)).isEqualTo("N");
         assertThat(value("SELECT count(*) FROM pm_item_price_approve_detail WHERE site_id = ? AND itemno = 'T7-I2'", SITE)).isEqualTo(0L);

@@ -152,6 +152,9 @@ class PartPriceApprovalTest extends MailTestSupport {
         model.setResult(List.of(row));
         MockHttpServletResponse byNo = new MockHttpServletResponse();
         assertSheetOfT904(byNo, () -> psm01.printExcelByApproveNo(byNo, model));
+        // the seeded site lists no supplier: its default digits row serves them all
+        model.setSiteId("0000");
+        psm01.printExcel(new MockHttpServletResponse(), model);
     }
 
     @Test
