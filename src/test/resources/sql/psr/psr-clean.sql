@@ -3,7 +3,7 @@ DELETE FROM la_itemcomn WHERE sys_owner_cd = 'T711';
 REFRESH MATERIALIZED VIEW la_orgmast_view;
 REFRESH MATERIALIZED VIEW la_itemcomn_view;
 DELETE FROM sys_user WHERE site_id = 'T711';
-DELETE FROM mst_code WHERE site_id = 'T711';
+DELETE FROM mst_code WHERE site_id IN ('T711', 'T712');
 DELETE FROM pm_calculate_period WHERE site_id = 'T711';
 DELETE FROM pm_supplier_approve_collect WHERE site_id = 'T711';
 DELETE FROM pm_price_contract_process WHERE site_id = 'T711';

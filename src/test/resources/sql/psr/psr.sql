@@ -9,7 +9,8 @@ INSERT INTO mst_code (site_id, code_id, key1, code_data1, code_data2, mainten_fl
  ('T711', 'YES_FLAG', 'N', 'no', NULL, '0'), ('T711', 'APPROVE_STATUS', '05', 'approving', NULL, '0'),
  ('T711', 'APPROVE_STATUS', '99', 'approved', NULL, '0'), ('T711', 'CONTRACT_STATUS', '1', 'made', NULL, '0'),
  ('T711', 'PERIOD_TYPE', 'M', 'month', NULL, '0'), ('T711', 'PERIOD_TYPE', 'T', 'term', NULL, '0'),
- ('T711', 'PRICE_DISPLAY_DIGIT', '1', 'T71A', '2', '0'), ('T711', 'CONTRACT_LIMIT_QUERY_TIME', '1', '20200101', NULL, '0');
+ ('T711', 'PRICE_DISPLAY_DIGIT', '1', 'T71A', '2', '0'), ('T711', 'CONTRACT_LIMIT_QUERY_TIME', '1', '20200101', NULL, '0'),
+ ('T712', 'PERIOD_TYPE', 'T', 'term of another site', NULL, '0');
 INSERT INTO pm_calculate_period (site_id, cal_month, cal_status, month_item, qua_start_month_item, qua_end_month_item,
   half_start_month_item, half_end_month_item, year_start_month_item, year_end_month_item, month_material,
   qua_start_month_material, qua_end_month_material, half_start_month_material, half_end_month_material,

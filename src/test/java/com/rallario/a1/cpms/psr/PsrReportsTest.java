@@ -100,6 +100,7 @@ class PsrReportsTest {
         assertThat(text(sheet, 2, 1)).isEqualTo("2024-01");
         assertThat(text(sheet, 2, 4)).isEqualTo("2024-03");
         assertThat(text(sheet, 2, 10)).isEqualTo("-");
+        assertThat(text(sheet, 2, 14)).isEqualTo("U711");
         assertThat(text(sheet, 2, 15)).isEqualTo("2024-01-31 10:00:00");
     }
 
@@ -222,6 +223,7 @@ class PsrReportsTest {
         assertThat(text(sheet, 3, 6)).isEqualTo("10.46");
         assertThat(text(sheet, 3, 8)).isEqualTo("term");
         assertThat(text(sheet, 3, 11)).isEqualTo("2024/01/01 - 2024/12/31");
+        assertThat(sheet.getLastRowNum()).isEqualTo(3);
         // equipment suppliers only: none
         model.setNewItemFlag("2");
         response = new MockHttpServletResponse();

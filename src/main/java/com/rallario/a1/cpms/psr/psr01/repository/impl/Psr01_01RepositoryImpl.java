@@ -40,6 +40,7 @@ public class Psr01_01RepositoryImpl extends JpaNativeQuerySupportRepository impl
         sql.append("\t     ,half_start_month_material as halfStartMonthMaterial        ");   //半年開始月生材料費
         sql.append("\t     ,half_end_month_material   as halfEndMonthMaterial          ");   //半年修了月生材料費
         sql.append("\t     ,update_datetime           as updateDatetime                ");   //更新日時
+        sql.append("\t     ,update_author             as updateAuthor                  ");   //更新者
         sql.append("     FROM pm_calculate_period                                        ");
         sql.append("\tWHERE site_id = :siteId                                          ");
         // BETWEEN includes both ends and compares strings, so both bounds must have the same

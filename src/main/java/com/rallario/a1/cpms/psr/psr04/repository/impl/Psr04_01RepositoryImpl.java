@@ -30,7 +30,8 @@ public class Psr04_01RepositoryImpl extends JpaNativeQuerySupportRepository
     sql.append("       ,b.code_data1              AS codeData1         ");
     sql.append("   FROM pm_itemmast a                                  ");
     sql.append("   LEFT JOIN mst_code b                                ");
-    sql.append("     ON (b.code_id = 'PERIOD_TYPE'                     ");
+    sql.append("     ON (b.site_id = a.site_id                         ");
+    sql.append("    AND b.code_id = 'PERIOD_TYPE'                      ");
     sql.append("    AND b.key1 = a.period_type)                        ");
     sql.append("  WHERE a.site_id = :siteId                            ");
     sql.append("    AND a.supplier Like :supplier                      ");

@@ -115,7 +115,7 @@ public class Psr08_01RepositoryImpl extends JpaNativeQuerySupportRepository impl
         sql.append("    and c.org_category_code in ('06','56')                                         ");
         sql.append("    and c.org_type = '000' )                                                       ");
         sql.append("    left join mst_code d                                                           ");
-        sql.append("     on(a.site_id = a.site_id                                                      ");
+        sql.append("     on(d.site_id = a.site_id                                                      ");
         sql.append("    and d.code_id =  'PERIOD_TYPE'                                                 ");
         sql.append("    and d.key1 = a.period_type)                                                    ");
         sql.append("   left join mst_code e                                                            ");
