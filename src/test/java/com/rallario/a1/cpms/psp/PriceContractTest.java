@@ -107,7 +107,7 @@ class PriceContractTest extends MailTestSupport {
                 .containsEntry("supplier", "S251").containsEntry("item_points", 2)
                 .containsEntry("contract_status", "1").containsEntry("remark", "gen remark");
         String pdf = new PdfTextExtractor(new PdfReader(response.getContentAsByteArray())).getTextFromPage(1);
-        assertThat(pdf).contains("合同编号：" + contractNo, "IT-251-A", "IT-251-B", "11.50", "备注：gen remark");
+        assertThat(pdf).contains("合同编号：" + contractNo, "IT-251-A", "IT-251-B", "11.50", "备注：gen remark", "第1页");
         assertMail("T025 contract generated", "s251@t025.test");
     }
 

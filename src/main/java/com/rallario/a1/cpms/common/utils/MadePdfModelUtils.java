@@ -84,8 +84,6 @@ public class MadePdfModelUtils {
             // 设置页边空白
             // 顺序为:左边，右边，上边，下边
             document.setMargins(10, 10, 5, 5);
-            //设置Footer
-            document.setFooter(createFooter(miniTitleFont));
             // 设置PdfWriter对象
             PdfWriter writer = null;
             ByteArrayOutputStream outputStream = null;
@@ -97,6 +95,8 @@ public class MadePdfModelUtils {
                 outputStream = new ByteArrayOutputStream();
                 PdfWriter.getInstance(document, outputStream);
             }
+            //设置Footer
+            document.setFooter(createFooter(miniTitleFont));
             // 打开document。
             document.open();
 
