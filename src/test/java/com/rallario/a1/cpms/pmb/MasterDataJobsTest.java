@@ -21,6 +21,8 @@ import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.jdbc.datasource.init.ScriptUtils;
 import org.springframework.mock.web.MockHttpServletResponse;
+import org.springframework.security.authentication.UsernamePasswordAuthenticationToken;
+import org.springframework.security.core.context.SecurityContextHolder;
 import org.springframework.test.context.jdbc.Sql;
 import org.springframework.test.context.jdbc.SqlConfig;
 
@@ -314,9 +316,14 @@ class MasterDataJobsTest {
     void j53Pmb04SaveChangeAmounts() {
         String row = "{itemno:'T7-I2',supplier:'S701',changeSubject:'1',changeReason:'02',effectYmd:'20240401',expireYmd:'99991201',"
                 + "changeAmount:2,materialClass:'',materialQuality:'',materialStandard:'',trackRawMaterial:'',remark:'new'}";
+        // the caller signs the user in: the saved row is the user's own (J51's list for "1")
+        SecurityContextHolder.getContext().setAuthentication(new UsernamePasswordAuthenticationToken(USER, null, List.of()));
         String dbid = pmb0402.updateDatailList(SITE, USER, List.of(of(row, Pmb04_01ResultDetailModel.class)));
+        SecurityContextHolder.clearContext();
         assertThat(value("SELECT change_reason || change_amount || period_flag || cal_flag FROM pm_other_change_amount WHERE other_change_dbid = ?", dbid))
                 .isEqualTo("022.0000YN");
+        assertThat(pmb04.getDetailList(SITE, of("{itemno:'T7-I2'}", Pmb04_01ResultModel.class), "1", USER))
+                .extracting(Pmb04_01ResultDetailModel::getOtherChangeDbid).contains(dbid);
 
         Pmb04_01ResultDetailModel edit = of(row.replace("'new'", "'edited'"), Pmb04_01ResultDetailModel.class);
         edit.setOtherChangeDbid(dbid);
