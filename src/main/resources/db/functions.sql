@@ -148,11 +148,9 @@ BEGIN
                             AND f.effect_month <= i.effect_month
                           ORDER BY f.effect_month DESC LIMIT 1) f ON true
      WHERE i.site_id = p_site AND i.cal_flag = 'N'
-       AND CASE WHEN p_new_item_flag = '0'
-                THEN EXISTS (SELECT 1 FROM pm_srm_new_item_info n WHERE n.site_id = i.site_id AND n.itemno = i.itemno
-                                AND n.supplier = i.supplier AND n.contract_flag = 'N')
-                WHEN EXISTS (SELECT 1 FROM pm_srm_new_item_info n WHERE n.site_id = i.site_id AND n.itemno = i.itemno
-                                AND n.supplier = i.supplier AND n.contract_flag = 'N') THEN false
+       AND CASE WHEN EXISTS (SELECT 1 FROM pm_srm_new_item_info n WHERE n.site_id = i.site_id AND n.itemno = i.itemno
+                                AND n.supplier = i.supplier AND n.contract_flag = 'N') THEN p_new_item_flag = '0'
+                WHEN p_new_item_flag = '0' THEN false
                 WHEN p_new_item_flag = '1'
                 THEN NOT EXISTS (SELECT 1 FROM pm_material_equipment_supplier_mast s WHERE s.site_id = i.site_id AND s.supplier = i.supplier)
                  AND NOT EXISTS (SELECT 1 FROM pm_material_equipment_itemmast t WHERE t.site_id = i.site_id AND t.itemno = i.itemno)

@@ -23,9 +23,10 @@ public class AuditableEntityListener {
         if (target instanceof Auditable) {
             Auditable entity = (Auditable) target;
             LocalDateTime now = LocalDateTime.now();
-            entity.setCreatedBy(user());
+            String user = user();
+            entity.setCreatedBy(user);
             entity.setDateCreated(now);
-            entity.setLastUpdatedBy(user());
+            entity.setLastUpdatedBy(user);
             entity.setLastUpdated(now);
         }
     }
