@@ -151,9 +151,9 @@ public class CSCSGeneralConstants {
     public static final int INT_ZERO = 0;
 
     /**
-     * Intager 0
+     * Intager -1
      */
-    public static final int INT_MINUS_ONE = 0;
+    public static final int INT_MINUS_ONE = -1;
 
     /**
      * Intager 1
