@@ -1,5 +1,5 @@
--- site T762 with roles and two users: T7621 (ADMIN, PAM10), T7622 whose password is its user code
-INSERT INTO mst_site (site_id, site_code, description) VALUES ('T762', 'T762', 'T7 login site');
+-- site T762 (code C762) with roles and two users: T7621 (ADMIN, PAM10), T7622 whose password is its user code
+INSERT INTO mst_site (site_id, site_code, description) VALUES ('T762', 'C762', 'T7 login site');
 INSERT INTO sys_role (role_id, site_id, role_code, role_name, menu_list) VALUES
  ('T762-ADMIN', 'T762', 'ADMIN', 'Admin', '[{"menuId":"PMB01"}]'),
  ('T762-PAM10', 'T762', 'PAM10', 'GM', '[{"menuId":"PSP01"}]');

@@ -163,7 +163,7 @@ public class LoginCommonService {
             throw new SiteNotFoundException(message);
         }
 
-        MstSite mstSite = this.mstSiteRepository.findBySiteId(siteCode);
+        MstSite mstSite = this.mstSiteRepository.findBySiteCode(siteCode);
 
         if (mstSite == null) {
             message = "message.W000006";

@@ -30,9 +30,9 @@ class J62LoginCommonServiceTest {
 
     @Test
     void j62UserSignsInAndGetsItsLoginModel() {
-        assertThat(loginCommonService.userLoginCheck("T762", "T7621", "secret762")).isEqualTo("{noop}secret762");
+        assertThat(loginCommonService.userLoginCheck("C762", "T7621", "secret762")).isEqualTo("{noop}secret762");
 
-        UserLoginModel user = loginCommonService.getLoginedUserInfo("T762", "T7621");
+        UserLoginModel user = loginCommonService.getLoginedUserInfo("C762", "T7621");
         assertThat(user).extracting(UserLoginModel::getSiteId, UserLoginModel::getUserId, UserLoginModel::getUserNm,
                 UserLoginModel::getIsAdmin, UserLoginModel::getIsJcGmApprover, UserLoginModel::getIsZcGmApprover,
                 UserLoginModel::getIsCPMSSytemApprover).containsExactly("T762", "T7621", "Login User", "1", "1", "0", "0");
@@ -41,14 +41,14 @@ class J62LoginCommonServiceTest {
 
     @Test
     void wrongPasswordUnknownSiteOrPasswordEqualToCodeIsRefused() {
-        assertThatThrownBy(() -> loginCommonService.userLoginCheck("T762", "T7621", "wrong"))
+        assertThatThrownBy(() -> loginCommonService.userLoginCheck("C762", "T7621", "wrong"))
                 .isInstanceOf(LoginErrorException.class).hasMessage("message.W000014");
         assertThat(request.getSession().getAttribute("loginErrNum")).isEqualTo("1");
 
         assertThatThrownBy(() -> loginCommonService.userLoginCheck("T7XX", "T7621", "secret762"))
                 .isInstanceOf(SiteNotFoundException.class).hasMessage("message.W000006");
 
-        assertThatThrownBy(() -> loginCommonService.userLoginCheck("T762", "T7622", "T7622")).isInstanceOf(LoginErrorException.class);
+        assertThatThrownBy(() -> loginCommonService.userLoginCheck("C762", "T7622", "T7622")).isInstanceOf(LoginErrorException.class);
         assertThat(request.getAttribute("changePasswordFlag")).isEqualTo("1");
     }
 }
