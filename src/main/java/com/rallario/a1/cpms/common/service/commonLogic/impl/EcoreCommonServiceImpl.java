@@ -202,10 +202,10 @@ public class EcoreCommonServiceImpl implements EcoreCommonService {
 
     @Override
     public List<UserAuthUserInfo> getAuthUserByOrgIdAndJobId(List<String> orgIdList, List<UserAuthPersonRelation> userAuthPersonRelationList) {
-        // The break leaves only the inner loop, so the outer loop keeps going and the last
-        // relation holding any listed org decides the person. Only that one person's users are
-        // returned, not those of every matching person.
+        // The break leaves only the inner loop, so the outer loop keeps going and every relation
+        // holding any listed org adds its person's users to the result.
         UserAuthPersonInfo userAuthPersonInfo = new UserAuthPersonInfo();
+        List<UserAuthUserInfo> userAuthUserInfoList = null;
         for (UserAuthPersonRelation userAuthPersonRelation:userAuthPersonRelationList) {
 
             List<HashMap> orgList = JsonUtils.toBeanList(userAuthPersonRelation.getOrgList(), HashMap.class);
@@ -213,18 +213,20 @@ public class EcoreCommonServiceImpl implements EcoreCommonService {
                 // Matches on the orgId entry of each org map in the relation's JSON org list.
                 if(orgIdList.contains(map.get("orgId"))) {
                     userAuthPersonInfo = userAuthPersonRelation.getMstPersonInfo();
+                    // Returns null, not an empty list, when no matching person info has a
+                    // non-empty person id, so callers must check for null.
+                    if (userAuthPersonInfo != null && StringUtils.isNotEmpty(userAuthPersonInfo.getPersonId())) {
+                        if (userAuthUserInfoList == null) {
+                            userAuthUserInfoList = new ArrayList<UserAuthUserInfo>();
+                        }
+                        userAuthUserInfoList.addAll(userAuthUserInfoRepository.findByPersonId(userAuthPersonInfo.getPersonId()));
+                    }
                     break;
                 }
             }
         }
 
-        // Returns null, not an empty list, when the chosen person info is null or has an empty
-        // person id, so callers must check for null.
-        if (userAuthPersonInfo != null && StringUtils.isNotEmpty(userAuthPersonInfo.getPersonId())) {
-            return userAuthUserInfoRepository.findByPersonId(userAuthPersonInfo.getPersonId());
-        }else {
-            return null;
-        }
+        return userAuthUserInfoList;
     }
 
 
