@@ -19,10 +19,12 @@ public class BeanUtil extends BeanUtils {
     public static void convertBean(Object fromBean, Object toBean) {
         try {
             // BeanUtils.copyProperties takes (destination, source), hence the reversed order. Copy
-            // failures are only printed, so toBean may be left partly filled.
+            // failures are logged and rethrown unchecked.
             copyProperties(toBean, fromBean);
         } catch (IllegalAccessException | InvocationTargetException e1) {
-            e1.printStackTrace();
+            log.error(e1.toString(), e1);
+            throw new RuntimeException("Can't copy properties of Object " + fromBean
+                    + " to Object " + toBean, e1);
         }
     }
 
