@@ -13,6 +13,7 @@ import java.time.LocalDate;
 import java.time.YearMonth;
 import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
+import java.time.format.ResolverStyle;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -556,11 +557,11 @@ public class DateUtils {
 	public static String addMonth(String dateTime, String formatPattern, int month) {
 		Calendar calendar = Calendar.getInstance();
 		Date date = parseDate(dateTime, formatPattern);
-		calendar.setTime(date);
-		calendar.add(Calendar.MONTH, month);
 		if (date == null) {
 			return dateTime;
 		}
+		calendar.setTime(date);
+		calendar.add(Calendar.MONTH, month);
 		return formatDate(calendar.getTime(), formatPattern);
 	}
 
@@ -685,7 +686,7 @@ public class DateUtils {
 	public static boolean isValidDate(String dateStr) {
 		try {
 			// 定义 yyyyMMdd 格式的日期解析器
-			DateTimeFormatter formatter = DateTimeFormatter.ofPattern("yyyyMMdd");
+			DateTimeFormatter formatter = DateTimeFormatter.ofPattern("uuuuMMdd").withResolverStyle(ResolverStyle.STRICT);
 			// 尝试将字符串解析为 LocalDate 对象
 			LocalDate.parse(dateStr, formatter);
 			return true;
