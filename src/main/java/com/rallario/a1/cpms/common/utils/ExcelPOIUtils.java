@@ -1083,24 +1083,30 @@ public class ExcelPOIUtils {
         if (workbooks.size() <= 1) { // 将excel写入输出流并保存到本地
             ServletOutputStream out = response.getOutputStream();
             // xssfWorkbook is the last workbook built, which is the only one when workbooks has
-            // one entry.
+            // one entry. With no entries, an empty one-sheet workbook is written.
+            if (xssfWorkbook == null) {
+                xssfWorkbook = new XSSFWorkbook();
+                xssfWorkbook.createSheet("Sheet1");
+            }
             xssfWorkbook.write(out);
 
-            // A copy is also written to a fixed server path. FileOutputStream throws
-            // FileNotFoundException if the directory does not exist.
+            // A copy is also written to a fixed server path, one export at a time. FileOutputStream
+            // throws FileNotFoundException if the directory does not exist.
             File file = new File("/usr/local/services/cpms/file/other/workbook.xlsx");
-            FileOutputStream fileOut = new FileOutputStream(file);
-            xssfWorkbook.write(fileOut);
+            synchronized (ExcelPOIUtils.class) {
+                try (FileOutputStream fileOut = new FileOutputStream(file)) {
+                    xssfWorkbook.write(fileOut);
+                }
+            }
             xssfWorkbook.close();
-            fileOut.close();
 
             out.flush();
         } else {
             // 定义一个ZipOutputStream输出流打成压缩包
             ZipOutputStream zos = null;
             try {
-                // Exceptions in this block are printed, not rethrown. The finally still closes the
-                // stream, so the archive holds whatever entries were completed.
+                // Exceptions in this block are rethrown as IOException. The finally still closes
+                // the stream.
                 zos = new ZipOutputStream(response.getOutputStream());
                 for (int i = 0; i < workbooks.size(); i++) {
                     XSSFWorkbook workbook = workbooks.get(i);
@@ -1119,7 +1125,7 @@ public class ExcelPOIUtils {
                     input.close();
                 }
             } catch (Exception e) {
-                e.printStackTrace();
+                throw new IOException(e);
             } finally {
                 try {
                     if (null != zos) {
