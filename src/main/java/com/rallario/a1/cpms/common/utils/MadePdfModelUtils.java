@@ -205,7 +205,7 @@ public class MadePdfModelUtils {
 
             //备注
             if (StringUtils.isBlankText(contractModel.getRemark())) {
-                cell = createCell(new Paragraph("" + contractModel.getRemark(), subTitleFont), Element.ALIGN_LEFT, Element.ALIGN_MIDDLE, 33);
+                cell = createCell(new Paragraph("", subTitleFont), Element.ALIGN_LEFT, Element.ALIGN_MIDDLE, 33);
             } else {
                 cell = createCell(new Paragraph("备注：" + contractModel.getRemark(), subTitleFont), Element.ALIGN_LEFT, Element.ALIGN_MIDDLE, 33);
             }
@@ -294,6 +294,7 @@ public class MadePdfModelUtils {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                throw e;
             } finally {
                 document.close();
                 if (null != zos) {
