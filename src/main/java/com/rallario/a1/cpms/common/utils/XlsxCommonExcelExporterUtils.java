@@ -71,6 +71,7 @@ public class XlsxCommonExcelExporterUtils extends BaseExcelExporterUtils {
         List<Column> columnList = (List<Column>) parameters.get("columns");
         String functionId = (String) parameters.get("others").get(0);
         String conditionStr = (String) parameters.get("others").get(1);
+        int pagesWritten = 0;
         try {
             // The constant name is functionId plus "_SQL", upper-cased. If no such constant
             // exists, NoSuchFieldException sends control to the service fallback below.
@@ -94,10 +95,14 @@ public class XlsxCommonExcelExporterUtils extends BaseExcelExporterUtils {
                 // return exactly 5000 rows for the rows to stay contiguous.
                 writeDataToSheet(wb, sheet, columnList, dataList,
                         currentRow + i * 5000, styleMap, loopListName);
+                pagesWritten++;
             }
         } catch (Exception e) {
-            // Any exception on the paged path lands here, even after some pages were written. The
-            // fallback makes one unpaged service call and writes again from currentRow.
+            // Any exception on the paged path lands here. Once a page was written the export fails;
+            // otherwise the fallback makes one unpaged service call and writes from currentRow.
+            if (pagesWritten > 0) {
+                throw new IllegalStateException(e);
+            }
             try {
                 Field serviceNameField = CommonDownloadConstants.class
                         .getField((functionId + "_SERVICE").toUpperCase());
@@ -112,9 +117,9 @@ public class XlsxCommonExcelExporterUtils extends BaseExcelExporterUtils {
                 writeDataToSheet(wb, sheet, columnList, dataList, currentRow, styleMap,
                         loopListName);
             } catch (Exception ex) {
-                // A fallback failure is only logged. The sheet keeps its labels and whatever rows
-                // were already written.
+                // A fallback failure is logged and the export fails.
                 log.error(ex.toString(), ex);
+                throw new IllegalStateException(ex);
             }
         } finally {
             Column column = null;
