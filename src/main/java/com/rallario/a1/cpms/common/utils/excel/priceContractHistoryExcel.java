@@ -296,16 +296,22 @@ public class priceContractHistoryExcel extends ExcelPOIUtils {
         // --------------------------------------------------------
         // 返回页面并且生成本地文件
         ServletOutputStream out = response.getOutputStream();
-        xssfWorkbook.write(out);
+        try {
+            xssfWorkbook.write(out);
 
-        // After the response, the same workbook is also written to a fixed server path, which
-        // every export overwrites.
-        File file = new File("/usr/local/services/cpms/file/other/workbook.xlsx");
-        FileOutputStream fileOut = new FileOutputStream(file);
-        xssfWorkbook.write(fileOut);
-        xssfWorkbook.close();
-        fileOut.close();
-        out.flush();
+            // After the response, the same workbook is also written to a fixed server path, which
+            // every export overwrites, one export at a time.
+            File file = new File("/usr/local/services/cpms/file/other/workbook.xlsx");
+            synchronized (ExcelPOIUtils.class) {
+                try (FileOutputStream fileOut = new FileOutputStream(file)) {
+                    xssfWorkbook.write(fileOut);
+                }
+            }
+            out.flush();
+        } finally {
+            xssfWorkbook.dispose();
+            xssfWorkbook.close();
+        }
     }
 
 }
