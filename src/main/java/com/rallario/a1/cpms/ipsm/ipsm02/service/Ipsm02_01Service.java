@@ -33,12 +33,15 @@ import java.util.concurrent.atomic.AtomicLong;
 import javax.inject.Inject;
 
 import org.apache.commons.lang3.StringUtils;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
 
 @Service
 @Transactional
 public class Ipsm02_01Service {
+    private static final Logger log = LoggerFactory.getLogger(Ipsm02_01Service.class);
 
     @Inject
     private IIpsm02_01Repository ipsm02_01RepositoryImpl;
@@ -310,6 +313,9 @@ public class Ipsm02_01Service {
                 Thread.currentThread().interrupt();
             }
 
+        }).exceptionally(ex -> {
+            log.error("ipsm02_01 completeAfter async processing failed", ex);
+            return null;
         });
 
     }
