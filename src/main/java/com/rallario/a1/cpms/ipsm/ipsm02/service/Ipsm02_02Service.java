@@ -97,8 +97,12 @@ public class Ipsm02_02Service {
       ipsm02_01RepositoryImpl.updatePmItemmastByApproveNo(model.getApproveNo(), model.getUserId(), siteId);
       ipsm02_01RepositoryImpl.updatePmSpecialItemnoPriceByApproveNo(model.getApproveNo(), model.getUserId(), siteId);
       ipsm02_01RepositoryImpl.updateInitialByApproveNo(model.getApproveNo(), model.getUserId());
-      // The stored procedure's status is not checked here, unlike the one for task key 99.
-      commonSpRepository.callPMSC0015(siteId, model.getApproveNo(), "2", model.getUserId());
+      // The stored procedure's status is checked here, like the one for task key 99.
+      SpBaseModel opposeSpModel = commonSpRepository.callPMSC0015(siteId, model.getApproveNo(), "2",
+          model.getUserId());
+      if (opposeSpModel.getRnStatus().intValue() != 0) {
+        throw new RuntimeException(opposeSpModel.getRsErrMsg());
+      }
     }
 
     // 承認一覧データを終了テーブルに移行
