@@ -149,7 +149,7 @@ public class Pcm01_01Service {
                 model.getDbidValue());
 
         // 同名ファイルは置き換え、それ以外は末尾に追加する
-        if (!filePath.equals("")) {
+        if (filePath != null && !filePath.equals("")) {
             String[] file = filePath.split("\\|");
             boolean exists = false;
 
@@ -290,6 +290,9 @@ public class Pcm01_01Service {
 
     // 指定ファイル名のパスを除いて「|」区切りで再連結する
     private String filterPaths(String oldFilePath, String filterFileName) {
+        if (oldFilePath == null) {
+            return "";
+        }
         String[] file = oldFilePath.split("\\|");
         List<String> fileList = new ArrayList<>();
 
