@@ -45,18 +45,15 @@ public class FileUploadUtils {
             String fileSaveName = fileId + "=" + baseName.substring(0, baseName.lastIndexOf("."));
             String fullFileName = filePath + fileSaveName + "." + fileType;
             // 保存到服务器磁盘中
-            OutputStream streamOut = new FileOutputStream(fullFileName);
-            InputStream streamIn = file.getInputStream();
-            int bytesRead = 0;
-            byte[] buffer = new byte[1024];
-            while ((bytesRead = streamIn.read(buffer, 0, 1024)) != -1) {
-                streamOut.write(buffer, 0, bytesRead);
-            }
-            if (streamOut != null) {
+            try (OutputStream streamOut = new FileOutputStream(fullFileName);
+                 InputStream streamIn = file.getInputStream()) {
+                int bytesRead = 0;
+                byte[] buffer = new byte[1024];
+                while ((bytesRead = streamIn.read(buffer, 0, 1024)) != -1) {
+                    streamOut.write(buffer, 0, bytesRead);
+                }
                 streamOut.flush();
-                streamOut.close();
             }
-            streamIn.close();
             // 设置文件基本信息
             FileInfo fileInfo = new FileInfo();
             fileInfo.setName(fileName);
