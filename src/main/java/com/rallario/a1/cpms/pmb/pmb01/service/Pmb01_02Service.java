@@ -45,8 +45,8 @@ public class Pmb01_02Service {
                 throw new BusinessException("M.E.000028");
             }
             BigDecimal itemPrice = new BigDecimal(0);
-            if (detailModel.getItemPrice() == itemPrice || detailModel.getItemPrice() == null) {
-                // With no item price given, it is derived as material cost plus other cost, e.g.
+            if (detailModel.getItemPrice() == null || detailModel.getItemPrice().compareTo(itemPrice) == 0) {
+                // With no or a zero item price, it is derived as material cost plus other cost, e.g.
                 // 10.50 + 2.00 = 12.50.
                 itemPrice = detailModel.getMaterialCost().add(detailModel.getOtherCost());
             } else {
