@@ -228,6 +228,11 @@ class MasterDataJobsTest {
                 .hasMessage("M.E.000020");
         assertThatThrownBy(() -> pmb0202.updateDatailList(SITE, USER, List.of(of(row.replace("T7-I2", "T7-NONE"), Pmb02_01ResultDetailModel.class))))
                 .hasMessage("M.E.000038");
+        // period and admit flags N/N drop the item's relations, the row's own one included, and save the row anew
+        String c9 = (String) value("SELECT material_relation_dbid FROM pm_item_material_relation WHERE itemno = 'T7-I2' AND material_class = 'C9'");
+        pmb0202.updateDatailList(SITE, USER, List.of(of(row.replace("periodFlag:'Y'", "periodFlag:'N',materialRelationDbid:'" + c9 + "'"),
+                Pmb02_01ResultDetailModel.class)));
+        assertThat(value("SELECT string_agg(material_class, ',') FROM pm_item_material_relation WHERE itemno = 'T7-I2'")).isEqualTo("C9");
 
         // the open SRM new item T7-N1 is left out with flag "1", and priced into a lot of its own with flag "0"
         String srm = row.replace("T7-I2", "T7-N1");

@@ -122,9 +122,11 @@ public class Pmb02_02Service {
         pmItemMaterialRelationRepository.deleteById(detailModel.getMaterialRelationDbid());
       }
 
-      // An id plus a raw material means update in place. Only the fields set below change.
+      // An id plus a raw material means update in place, unless the N/N branch above removed the
+      // relation. Only the fields set below change.
       if (StringUtils.isNotEmpty(detailModel.getMaterialRelationDbid())
-       && StringUtils.isNotEmpty(detailModel.getTrackRawMaterial())) {
+       && StringUtils.isNotEmpty(detailModel.getTrackRawMaterial())
+       && !(StringUtils.equals(detailModel.getPeriodFlag(), "N") && StringUtils.equals(detailModel.getAdmitFlg(), "N"))) {
         // エンティティをDBから取得
         PmItemMaterialRelation pmItemMaterialRelation = pmItemMaterialRelationRepository
         .findById(detailModel.getMaterialRelationDbid()).get();
