@@ -75,7 +75,8 @@ public class Pmb04_01RepositoryImpl extends JpaNativeQuerySupportRepository impl
         sql.append("     AND d.user_code  = a.update_author                     ");
         sql.append("      LEFT JOIN pm_itemmast e                               ");
         sql.append("        on(a.itemno = e.itemno                              ");
-        sql.append("       AND a.supplier = e.supplier)                         ");
+        sql.append("       AND a.supplier = e.supplier                          ");
+        sql.append("       AND a.site_id = e.site_id)                           ");
         sql.append("   WHERE a.site_id = :siteId                                ");
 
         // otherChangeDbid指定時はIDのみで検索し、他の条件は使用しない
