@@ -205,7 +205,7 @@ public class Pmb04_02Service {
         // 版本改变理由
         newPmOtherChangeAmount.setRemark(detailModel.getRemark());
         // 最终变更PGMID
-        newPmOtherChangeAmount.setUpdatePgmid("psc01_01");
+        newPmOtherChangeAmount.setUpdatePgmid("pmb04_01");
 
         // 保存
         pmOtherChangeAmountRepository.save(newPmOtherChangeAmount);
