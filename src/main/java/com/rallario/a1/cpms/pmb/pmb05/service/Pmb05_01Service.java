@@ -141,7 +141,7 @@ public class Pmb05_01Service {
         }
 
         // 待登录资材信息在导入的数据里重复
-        String dataStr = model.getEquipmentCode() + model.getEquipmentName();
+        String dataStr = model.getEquipmentCode() + "\u0000" + model.getEquipmentName();
         if (itemKeyList.contains(dataStr)) {
             msg = MesMessageFactory.getZhMesMessage("M.E.000021");
             msgBuilder.append(msg).append("|");
