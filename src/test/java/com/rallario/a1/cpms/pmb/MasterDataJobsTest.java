@@ -381,6 +381,9 @@ class MasterDataJobsTest {
         assertThat(value("SELECT org_abbr || person_id FROM la_orgmast_view WHERE sys_owner_cd = ? AND org_code = 'S7E3'", SITE)).isEqualTo("Sup ThreeT7U1");
         assertThatThrownBy(() -> pmb0502.updateDetailList(List.of(of("{equipmentCode:'T7-E1',equipmentName:'x'}", Pmb05_01ResultDetailModel.class)),
                 "0", "1", USER, SITE)).hasMessage("M.E.000061");
+        Pmb05_01ResultDetailModel s7e3 = pmb05.queryData(of("{productOrSupplier:'1',item:'S7E3'}", Pmb05_01ResultModel.class), SITE).get(0);
+        s7e3.setEquipmentCode("S7E1");
+        assertThatThrownBy(() -> pmb0502.updateDetailList(List.of(s7e3), "1", "2", USER, SITE)).hasMessage("M.E.000061");
 
         Pmb05_01ResultDetailModel e1 = pmb05.queryData(items, SITE).get(0);
         e1.setEquipmentName("Equip Renamed");

@@ -9,6 +9,7 @@ import com.rallario.a1.cpms.pmb.pmb05.model.Pmb05_01ResultDetailModel;
 import com.rallario.a1.cpms.pmb.pmb05.repository.IPmb05_02Repository;
 
 import java.util.List;
+import java.util.Objects;
 
 import javax.inject.Inject;
 
@@ -143,8 +144,13 @@ public class Pmb05_02Service {
                     pmMaterialEquipmentSupplierMast = pmMaterialEquipmentSupplierMastRepository
                             .findById(resultDetailModel.getEquipmentDbid())
                             .filter(entity -> siteId != null && siteId.equals(entity.getSiteId())).get();
-                    // There is no duplicate-code check on this path. A changed code is written as
-                    // given.
+                    // A changed code must not already be used by another supplier of the site.
+                    if (!Objects.equals(pmMaterialEquipmentSupplierMast.getSupplier(),
+                            resultDetailModel.getEquipmentCode())
+                            && pmb05_02RepositoryImpl.checkSupplierOnly(resultDetailModel.getEquipmentCode(), siteId)) {
+                        throw new BusinessException("M.E.000061", new String[] { resultDetailModel.getEquipmentCode(),
+                                resultDetailModel.getEquipmentName() });
+                    }
                     pmMaterialEquipmentSupplierMast.setSupplier(resultDetailModel.getEquipmentCode());
                     pmMaterialEquipmentSupplierMast.setSupplierName(resultDetailModel.getEquipmentName());
                     pmMaterialEquipmentSupplierMast.setPersonId(resultDetailModel.getPurchaser());
