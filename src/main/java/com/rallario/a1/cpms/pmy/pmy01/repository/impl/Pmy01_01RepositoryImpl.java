@@ -28,14 +28,18 @@ public class Pmy01_01RepositoryImpl extends JpaNativeQuerySupportRepository impl
         sql.append("       from pm_itemmast a                                ");
         sql.append("       LEFT JOIN la_itemcomn_view b                      ");
         sql.append("         on a.itemno = b.itemno                          ");
+        sql.append("        AND a.site_id = b.sys_owner_cd                   ");
         sql.append("       LEFT JOIN la_orgmast_view c                       ");
         sql.append("         ON a.supplier = c.org_code                      ");
+        sql.append("        AND a.site_id = c.sys_owner_cd                   ");
         // Only organizations of type '000' and category '56' give a supplier name; others fall
         // back to a space.
         sql.append("        AND c.org_type = '000'                           ");
         sql.append("        AND c.org_category_code = '56'                   ");
         sql.append("      WHERE a.expire_flag ='N'                           ");
-        // Null or blank itemno adds no condition, so every non-expired item is returned.
+        sql.append("        AND a.site_id = :siteId                          ");
+        map.put("siteId", siteId);
+        // Null or blank itemno adds no condition, so every non-expired item of the site is returned.
         if (StringUtils.isNotBlank(itemno)) {
             sql.append("    AND (a.itemno LIKE CONCAT('%',:itemno,'%')    ");
             sql.append("     OR  b.item_name LIKE CONCAT('%',:itemno,'%'))   ");
