@@ -73,6 +73,7 @@ public class Psc01_01RepositoryImpl extends JpaNativeQuerySupportRepository
     sql.append("     INNER JOIN pm_itemmast F                                             ");
     sql.append("        ON A.supplier  = F.supplier                                       ");
     sql.append("       AND A.itemno    = F.itemno                                         ");
+    sql.append("       AND A.site_id   = F.site_id                                        ");
     sql.append("     WHERE A.site_id  = :siteId                                           ");
     // The text matches either the item code or the item name as a substring. The same parameter is
     // bound in both places.
