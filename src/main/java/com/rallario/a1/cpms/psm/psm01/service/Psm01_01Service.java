@@ -349,9 +349,8 @@ public class Psm01_01Service {
                 pmSupplierApproveCollect.setNewItemFlag("1");
                 pmSupplierApproveCollectRepository.save(pmSupplierApproveCollect);
 
-                // Keyed by approveFlag only, so when several suppliers share a flag, only the last
-                // approve number written for that flag is kept. Only that one is looked up in IBPS
-                // below.
+                // Keyed by approveFlag only: one IBPS lookup and one notice per flag, as each notice
+                // lists the whole content list. The last approve number of the flag is looked up.
                 approveNoNow.put(approveFlag, approveNo1);
 
                 mailSendContentModel.setSupplier(supplier);
@@ -423,6 +422,7 @@ public class Psm01_01Service {
      * @param userId
      * @param dataList
      */
+    @Transactional
     public void batchReturn(String siteId, String userId, List<Psm01_01ResultDetailModel> dataList) {
 
         Map<String, String> flowMap = new HashMap<>();
