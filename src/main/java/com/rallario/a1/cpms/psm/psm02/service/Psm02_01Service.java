@@ -48,6 +48,8 @@ import javax.servlet.http.HttpServletResponse;
 
 import org.apache.commons.lang3.StringUtils;
 import org.dom4j.DocumentException;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
 
@@ -57,6 +59,8 @@ import org.springframework.transaction.annotation.Transactional;
 @Service
 @Transactional
 public class Psm02_01Service {
+    private static final Logger log = LoggerFactory.getLogger(Psm02_01Service.class);
+
     @Inject
     private IPsm02_01Repository psm02_01RepositoryImpl;
 
@@ -386,6 +390,9 @@ public class Psm02_01Service {
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
+        }).exceptionally(ex -> {
+            log.error("psm02_01 completeAfter async processing failed", ex);
+            return null;
         });
     }
 
