@@ -163,9 +163,9 @@ public class Psp01_01Service {
             // remark with the joined text.
             if (StringUtils.equals("1", detailModel.getContractStatus())) {
                 if (!contractNoMap.containsKey(detailModel.getContractNo())) {
-                    contractNoMap.put(detailModel.getContractNo(), detailModel.getRemark());
+                    contractNoMap.put(detailModel.getContractNo(), StringUtils.defaultString(detailModel.getRemark()));
                 } else {
-                    contractNoMap.put(detailModel.getContractNo(), contractNoMap.get(detailModel.getContractNo()) + detailModel.getRemark());
+                    contractNoMap.put(detailModel.getContractNo(), contractNoMap.get(detailModel.getContractNo()) + StringUtils.defaultString(detailModel.getRemark()));
                 }
                 continue;
             }
@@ -209,7 +209,7 @@ public class Psp01_01Service {
             }
 
             contractNoMap.put(supplierMap.get(supplier),
-                    contractNoMap.get(supplierMap.get(supplier)) + detailModel.getRemark());
+                    contractNoMap.get(supplierMap.get(supplier)) + StringUtils.defaultString(detailModel.getRemark()));
         }
 
         PmPriceContractProcess pmPriceContractProcess = null;
