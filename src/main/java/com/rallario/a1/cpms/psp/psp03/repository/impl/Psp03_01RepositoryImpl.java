@@ -76,7 +76,7 @@ public class Psp03_01RepositoryImpl extends JpaNativeQuerySupportRepository impl
 		sql.append("  ORDER BY a.supplier    ");
 		sql.append("          ,a.contract_no ");
 		map.put("siteId", siteId);
-		map.put("supplier", supplier);
+		map.put("supplier", StringUtils.defaultString(supplier));
 		return this.queryForList(sql.toString(), map, Psp03_01ResultDetailModel.class);
 	}
 
