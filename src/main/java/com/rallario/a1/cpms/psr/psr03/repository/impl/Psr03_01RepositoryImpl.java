@@ -119,7 +119,7 @@ public class Psr03_01RepositoryImpl extends JpaNativeQuerySupportRepository impl
             sql.append("                FROM mst_code mc                                       ");
             sql.append("               WHERE a.site_id = mc.site_id                            ");
             sql.append("                 AND mc.code_id = 'CONTRACT_LIMIT_QUERY_TIME'          ");
-            sql.append("                 AND (TO_CHAR(a.contract_return_datetime,'YYYYMMDD') >=  mc.code_data1  ) OR a.contract_return_datetime IS NULL)  ");
+            sql.append("                 AND (TO_CHAR(a.contract_return_datetime,'YYYYMMDD') >=  mc.code_data1  OR a.contract_return_datetime IS NULL))  ");
             // Bound only here, because :userId appears only in this branch.
             map.put("userId", userId);
         }
