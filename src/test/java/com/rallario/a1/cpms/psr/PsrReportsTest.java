@@ -19,6 +19,7 @@ import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.jupiter.api.Test;
 import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.test.context.jdbc.Sql;
 
@@ -76,6 +77,7 @@ class PsrReportsTest {
     @Inject private Psr12_01Service psr12_01;
     @Inject private Psr12_02Service psr12_02;
     @Inject private Psr12_03Service psr12_03;
+    @Inject private JdbcTemplate jdbc;
 
     private static Workbook open(byte[] bytes) throws IOException {
         return new XSSFWorkbook(new ByteArrayInputStream(bytes));
@@ -215,6 +217,11 @@ class PsrReportsTest {
         model.setEffectYmdTo("20241231");
         model.setNewItemFlag("1");
         model.setContractNo("T7C");
+        // T7-ITEM3's first half year was corrected after its second half was priced: the newest price is the second half's
+        jdbc.update("INSERT INTO pm_item_price_contract_detail (site_id, approve_no, contract_no, supplier, itemno, effect_ymd, expire_ymd,"
+                + " period_type, change_reason, mold_cost, except_mold_cost, price_total, update_datetime) VALUES"
+                + " ('T711', 'T7AP001', 'T7C0000001', 'T71A', 'T7-ITEM3', '20240101', '20240630', 'T', '01', 0, 5, 5, '2024-03-01'),"
+                + " ('T711', 'T7AP001', 'T7C0000001', 'T71A', 'T7-ITEM3', '20240701', '20241231', 'T', '01', 0, 6, 6, '2024-02-21')");
         MockHttpServletResponse response = new MockHttpServletResponse();
         psr08.printExcel(response, model);
         Sheet sheet = open(response.getContentAsByteArray()).getSheetAt(0);
@@ -223,7 +230,8 @@ class PsrReportsTest {
         assertThat(text(sheet, 3, 6)).isEqualTo("10.46");
         assertThat(text(sheet, 3, 8)).isEqualTo("term");
         assertThat(text(sheet, 3, 11)).isEqualTo("2024/01/01 - 2024/12/31");
-        assertThat(sheet.getLastRowNum()).isEqualTo(3);
+        assertThat(text(sheet, 4, 6)).isEqualTo("6");
+        assertThat(sheet.getLastRowNum()).isEqualTo(4);
         // equipment suppliers only: none
         model.setNewItemFlag("2");
         response = new MockHttpServletResponse();

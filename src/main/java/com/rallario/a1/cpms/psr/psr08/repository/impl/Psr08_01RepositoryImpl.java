@@ -35,10 +35,9 @@ public class Psr08_01RepositoryImpl extends JpaNativeQuerySupportRepository impl
         sql.append(" with new_price_data_get as (                                                      ");
         sql.append(" select a.supplier                                                                 ");
         sql.append("       ,a.itemno                                                                   ");
-        // Both maxima are taken independently of each other. The join further down keeps only a
-        // detail row that carries both, so a pair whose newest update and newest effective date
-        // sit on different rows gives no output.
-        sql.append("       ,max(a.update_datetime)  as max_update_datetime                             ");
+        // The update time is the newest one among the rows with the newest effective date, so the
+        // join further down always finds a detail row that carries both values.
+        sql.append("       ,(array_agg(a.update_datetime order by a.effect_ymd desc nulls last, a.update_datetime desc nulls last))[1] as max_update_datetime ");
         sql.append("       ,max(a.effect_ymd)       as max_effect_ymd                                  ");
         sql.append("   from pm_item_price_contract_detail a                                            ");
         // This is a left join, so rows whose supplier has no org entry still pass. The org name is
