@@ -209,7 +209,10 @@ public class Ipsm02_01Service {
                 pmSupplierApproveCollectRepository.save(pmSupplierApproveCollect);
 
                 // 合同价格解除处理
-                commonSpRepository.callPMSC0015(model.getSiteId(),detailModel.getBusinessKey(),"2",model.getUserId());
+                SpBaseModel opposeSpModel = commonSpRepository.callPMSC0015(model.getSiteId(),detailModel.getBusinessKey(),"2",model.getUserId());
+                if(opposeSpModel.getRnStatus().intValue() != 0) {
+                    throw new RuntimeException(opposeSpModel.getRsErrMsg());
+                }
 
 
             } else {

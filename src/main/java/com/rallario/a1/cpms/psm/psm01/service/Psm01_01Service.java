@@ -16,6 +16,7 @@ import com.rallario.a1.cpms.common.mail.service.MailDomainService;
 import com.rallario.a1.cpms.common.message.MesMessageFactory;
 import com.rallario.a1.cpms.common.model.MadeExcelModel;
 import com.rallario.a1.cpms.common.model.QyWechatIbpsResultModel;
+import com.rallario.a1.cpms.common.model.SpBaseModel;
 import com.rallario.a1.cpms.common.repository.ICommonSpRepository;
 import com.rallario.a1.cpms.common.repository.IPmSupplierApproveCollectRepository;
 import com.rallario.a1.cpms.common.repository.IPmSupplierApproveInitialRepository;
@@ -466,7 +467,10 @@ public class Psm01_01Service {
                         "oppose");
 
                 // 调用存储过程PMSC0015
-                commonSpRepository.callPMSC0015(siteId, detail.getApproveNo(), "2", userId);
+                SpBaseModel opposeSpModel = commonSpRepository.callPMSC0015(siteId, detail.getApproveNo(), "2", userId);
+                if (opposeSpModel.getRnStatus().intValue() != 0) {
+                    throw new RuntimeException(opposeSpModel.getRsErrMsg());
+                }
 
             }
         }

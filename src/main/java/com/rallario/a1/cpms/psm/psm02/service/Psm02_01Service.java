@@ -283,7 +283,10 @@ public class Psm02_01Service {
                 pmSupplierApproveCollect.setNewApproveDatetime(new Date());
                 pmSupplierApproveCollect.setUpdatePgmid("psm02_01");
                 pmSupplierApproveCollectRepository.save(pmSupplierApproveCollect);
-                commonSpRepository.callPMSC0015(model.getSiteId(), resultDetail.getApproveNo(), "2", userId);
+                SpBaseModel opposeSpModel = commonSpRepository.callPMSC0015(model.getSiteId(), resultDetail.getApproveNo(), "2", userId);
+                if (opposeSpModel.getRnStatus().intValue() != 0) {
+                    throw new RuntimeException(opposeSpModel.getRsErrMsg());
+                }
             } else {
                 flowService.complete(ibpsModel);
                 // 获取当前节点
