@@ -98,25 +98,29 @@ public class Pmb02_01RepositoryImpl extends JpaNativeQuerySupportRepository
 
 
     sql.append("      FROM pm_srm_new_item_info a                                                 ");
-    // pm_itemmast and the material relation table are joined on item and supplier only, without
-    // site_id. getRelationDetailList, by contrast, also matches on site.
+    // pm_itemmast, the material relation table and the name views are joined on the row's own
+    // site, as in getRelationDetailList.
     sql.append("      LEFT JOIN pm_itemmast  b                                                    ");
     sql.append("        on(a.itemno = b.itemno                                                    ");
-    sql.append("       AND a.supplier = b.supplier)                                               ");
+    sql.append("       AND a.supplier = b.supplier                                                ");
+    sql.append("       AND a.site_id = b.site_id)                                                 ");
 
     // There is one result row per material relation row, so an item with several relations appears
     // several times. An item with no relation appears once, with blank material columns.
     sql.append("      LEFT join pm_item_material_relation c                                       ");
     sql.append("        ON (a.itemno = c.itemno                                                   ");
-    sql.append("       AND a.supplier = c.supplier)                                               ");
+    sql.append("       AND a.supplier = c.supplier                                                ");
+    sql.append("       AND a.site_id = c.site_id)                                                 ");
 
 
     sql.append("      LEFT JOIN la_itemcomn_view d                                                ");
-    sql.append("        ON(a.itemno = d.itemno)                                                   ");
+    sql.append("        ON(a.itemno = d.itemno                                                    ");
+    sql.append("       AND a.site_id = d.sys_owner_cd)                                            ");
 
 
     sql.append("      LEFT JOIN la_orgmast_view f                                                 ");
     sql.append("        ON(a.supplier = f.org_code                                                ");
+    sql.append("       AND a.site_id = f.sys_owner_cd                                             ");
     // Only organisation rows of type '000' supply the supplier name.
     sql.append("       AND f.org_type = '000')                                                    ");
 
@@ -239,7 +243,7 @@ public class Pmb02_01RepositoryImpl extends JpaNativeQuerySupportRepository
     sql.append("            END AS existApprove                                              ");
     sql.append("      FROM pm_itemmast pit                                                   ");
     sql.append("      LEFT JOIN pm_item_material_relation pimr                               ");
-    // Unlike the new-item query, the relation, item name and organisation joins here all include
+    // As in the new-item query, the relation, item name and organisation joins here all include
     // the site.
     sql.append("        ON pit.site_id  = pimr.site_id                                       ");
     sql.append("       AND pit.itemno  = pimr.itemno                                         ");
