@@ -1,4 +1,4 @@
--- issue 7 (PMB01-06, PMY01-02, PCM01): site T701, user code T7U1, items T7-*, supplier S701
+-- PMB01-06, PMY01-02, PCM01: site T701, user code T7U1, items T7-*, supplier S701
 INSERT INTO mst_code (site_id, code_id, key1, code_data1, code_data2, mainten_flag) VALUES
  ('T701','PERIOD_TYPE','M','月',NULL,'0'), ('T701','CAL_METHOD','1','计算方法1',NULL,'0'),
  ('T701','YES_FLAG','Y','是',NULL,'0'), ('T701','YES_FLAG','N','否',NULL,'0'),

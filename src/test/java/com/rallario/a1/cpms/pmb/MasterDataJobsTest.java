@@ -59,7 +59,7 @@ import com.rallario.a1.cpms.pmy.pmy01.service.Pmy01_01Service;
 import com.rallario.a1.cpms.pmy.pmy02.model.Pmy02_01ResultModel;
 import com.rallario.a1.cpms.pmy.pmy02.service.Pmy02_01Service;
 
-/** Issue 7: master data jobs J43-J57 on site T701 (seed sql/master/master.sql). */
+/** Master data jobs J43-J57 on site T701 (seed sql/master/master.sql). */
 @SpringBootTest(classes = Application.class)
 @Sql("/sql/master/master.sql")
 @Sql(scripts = "/sql/master/master-clean.sql", executionPhase = AFTER_TEST_METHOD,

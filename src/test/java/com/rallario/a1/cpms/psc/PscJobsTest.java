@@ -39,7 +39,7 @@ import com.rallario.a1.cpms.psc.psc02.service.Psc02_03Service;
 import com.rallario.a1.cpms.psc.psc04.model.Psc04_01ResultModel;
 import com.rallario.a1.cpms.psc.psc04.service.Psc04_01Service;
 
-/** Issue 8 (J36-J42): special prices, price calculation, internal processing price; seeds on site T808. */
+/** J36-J42: special prices, price calculation, internal processing price; seeds on site T808. */
 @SpringBootTest(classes = Application.class)
 @Sql("/sql/psc/psc.sql")
 @Sql(scripts = "/sql/psc/psc-clean.sql", executionPhase = AFTER_TEST_METHOD)
