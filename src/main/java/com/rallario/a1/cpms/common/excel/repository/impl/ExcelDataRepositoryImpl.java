@@ -878,7 +878,7 @@ public class ExcelDataRepositoryImpl extends JpaNativeQuerySupportRepository
     map.put("maxEffectMonth", maxEffectMonth);
     map.put("supplier", supplier);
     map.put("periodType", periodType);
-    return (Integer) this.queryForSingle(sql.toString(), map, int.class);
+    return this.queryForSingle(sql.toString(), map, int.class);
   }
 
   @Override
@@ -1111,7 +1111,7 @@ public class ExcelDataRepositoryImpl extends JpaNativeQuerySupportRepository
     sql.append("   AND org_type = '000'                 ");
     map.put("siteId", siteId);
     map.put("supplier", supplier);
-    return (String) this.queryForSingle(sql.toString(), map, String.class);
+    return this.queryForSingle(sql.toString(), map, String.class);
   }
 
   @Override

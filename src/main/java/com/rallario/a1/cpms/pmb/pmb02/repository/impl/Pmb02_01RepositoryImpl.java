@@ -354,7 +354,7 @@ public class Pmb02_01RepositoryImpl extends JpaNativeQuerySupportRepository
     map.put("siteId", siteId);
     map.put("itemno", itemno);
     map.put("supplier", supplier);
-    return (int) queryForSingle(sql.toString(), map, int.class) > 0;
+    return queryForSingle(sql.toString(), map, int.class) > 0;
   }
 
   /**
@@ -375,7 +375,7 @@ public class Pmb02_01RepositoryImpl extends JpaNativeQuerySupportRepository
     map.put("siteId", siteId);
     map.put("itemno", itemno);
     map.put("supplier", supplier);
-    return (BigDecimal) queryForSingle(sql.toString(), map, BigDecimal.class);
+    return queryForSingle(sql.toString(), map, BigDecimal.class);
   }
 
   /**
@@ -394,7 +394,7 @@ public class Pmb02_01RepositoryImpl extends JpaNativeQuerySupportRepository
     map.put("itemno", itemno);
     map.put("supplier", supplier);
 
-    return (int) queryForSingle(sql.toString(), map, int.class) > 0;
+    return queryForSingle(sql.toString(), map, int.class) > 0;
 
   }
 
@@ -416,7 +416,7 @@ public class Pmb02_01RepositoryImpl extends JpaNativeQuerySupportRepository
     map.put("itemno", itemno);
     map.put("supplier", supplier);
 
-    return (int) queryForSingle(sql.toString(), map, int.class) > 0;
+    return queryForSingle(sql.toString(), map, int.class) > 0;
 
   }
 
@@ -447,7 +447,7 @@ public class Pmb02_01RepositoryImpl extends JpaNativeQuerySupportRepository
     map.put("materialQuality", materialQuality);
     map.put("materialStandard", materialStandard);
 
-    return (int) queryForSingle(sql.toString(), map, int.class) > 0;
+    return queryForSingle(sql.toString(), map, int.class) > 0;
   }
 
   /**
@@ -575,7 +575,7 @@ public class Pmb02_01RepositoryImpl extends JpaNativeQuerySupportRepository
     map.put("siteId", siteId);
     map.put("supplier", supplier);
     map.put("itemno", itemno);
-    return (BigDecimal) queryForSingle(sql.toString(), map, BigDecimal.class);
+    return queryForSingle(sql.toString(), map, BigDecimal.class);
   }
 
   /**
@@ -602,7 +602,7 @@ public class Pmb02_01RepositoryImpl extends JpaNativeQuerySupportRepository
     map.put("siteId", siteId);
     map.put("itemno", itemno);
     map.put("supplier", supplier);
-    return (String) queryForSingle(sql.toString(), map, String.class);
+    return queryForSingle(sql.toString(), map, String.class);
   }
 
   /**
@@ -771,7 +771,7 @@ public class Pmb02_01RepositoryImpl extends JpaNativeQuerySupportRepository
     map.put("siteId", siteId);
     map.put("trackRawMaterial", trackRawMaterial);
 
-    return (int) queryForSingle(sql.toString(), map, int.class) > 0;
+    return queryForSingle(sql.toString(), map, int.class) > 0;
   }
 
   /**
@@ -805,7 +805,7 @@ public class Pmb02_01RepositoryImpl extends JpaNativeQuerySupportRepository
     map.put("materialQuality", materialQuality);
     map.put("materialStandard", materialStandard);
 
-    return (int) queryForSingle(sql.toString(), map, int.class) > 0;
+    return queryForSingle(sql.toString(), map, int.class) > 0;
   }
 
   /**
@@ -822,7 +822,7 @@ public class Pmb02_01RepositoryImpl extends JpaNativeQuerySupportRepository
 
     map.put("itemno", itemno);
 
-    return (int) queryForSingle(sql.toString(), map, int.class) > 0;
+    return queryForSingle(sql.toString(), map, int.class) > 0;
 
   }
 
@@ -840,7 +840,7 @@ public class Pmb02_01RepositoryImpl extends JpaNativeQuerySupportRepository
 
     map.put("supplier", supplier);
 
-    return (int) queryForSingle(sql.toString(), map, int.class) > 0;
+    return queryForSingle(sql.toString(), map, int.class) > 0;
   }
 
   /**
@@ -864,6 +864,6 @@ public class Pmb02_01RepositoryImpl extends JpaNativeQuerySupportRepository
     map.put("itemno", itemno);
     map.put("supplier", supplier);
 
-    return (int) queryForSingle(sql.toString(), map, int.class) > 0;
+    return queryForSingle(sql.toString(), map, int.class) > 0;
   }
 }

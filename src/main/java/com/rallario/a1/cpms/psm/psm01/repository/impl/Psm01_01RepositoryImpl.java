@@ -128,7 +128,7 @@ public class Psm01_01RepositoryImpl extends JpaNativeQuerySupportRepository impl
         // characters pick today's numbers, and max() compares them as text. The query uses the
         // database's current date, while the fallback below uses the application's.
         sql.append("  WHERE left(approve_no,9) = 'S'||to_char(now(),'YYYYMMDD') ");
-        String nowApproveNo = (String) queryForSingle(sql.toString(), map, String.class);
+        String nowApproveNo = queryForSingle(sql.toString(), map, String.class);
         String maxApproveNo = "";
         if (StringUtils.isNotBlank(nowApproveNo)) {
             maxApproveNo = nowApproveNo;
@@ -239,7 +239,7 @@ public class Psm01_01RepositoryImpl extends JpaNativeQuerySupportRepository impl
         map.put("siteId", siteId);
         map.put("supplier", supplier);
         map.put("approveNo", approveNo);
-        final int itemPoints = (Integer) queryForSingle(sql.toString(), map, int.class);
+        final int itemPoints = queryForSingle(sql.toString(), map, int.class);
         return itemPoints;
     }
 
@@ -387,7 +387,7 @@ public class Psm01_01RepositoryImpl extends JpaNativeQuerySupportRepository impl
         map.put("siteId", siteId);
         map.put("supplier", supplier);
         map.put("makeLotNo", makeLotNo);
-        final int approveNum = (Integer) queryForSingle(sql.toString(), map, int.class);
+        final int approveNum = queryForSingle(sql.toString(), map, int.class);
         return approveNum > 0;
     }
 
@@ -404,7 +404,7 @@ public class Psm01_01RepositoryImpl extends JpaNativeQuerySupportRepository impl
         sql.append("    and trial_flag = 'Y'                              ");
         map.put("siteId", siteId);
         map.put("supplier", supplier);
-        final int approveNum = (Integer) queryForSingle(sql.toString(), map, int.class);
+        final int approveNum = queryForSingle(sql.toString(), map, int.class);
         return approveNum > 0;
     }
 
@@ -485,7 +485,7 @@ public class Psm01_01RepositoryImpl extends JpaNativeQuerySupportRepository impl
         // one of them is returned, and with no ORDER BY which one is not fixed.
         sql.append("    LIMIT 1                                            ");
         map.put("userId", userId);
-        final String roleId = (String) queryForSingle(sql.toString(), map, String.class);
+        final String roleId = queryForSingle(sql.toString(), map, String.class);
         return roleId;
     }
 }

@@ -132,7 +132,7 @@ public class Psm02_01RepositoryImpl extends JpaNativeQuerySupportRepository impl
         sql.append(" SELECT max(approve_no)                                     ");
         sql.append("   FROM pm_supplier_approve_collect                         ");
         sql.append("  WHERE left(approve_no,9) = 'S'||to_char(now(),'YYYYMMDD') ");
-        String nowApproveNo = (String) queryForSingle(sql.toString(), map, String.class);
+        String nowApproveNo = queryForSingle(sql.toString(), map, String.class);
         String maxApproveNo = "";
         // With no application today the result is "S" + yyyyMMdd + "000", a base value rather than
         // an issued number.
@@ -258,7 +258,7 @@ public class Psm02_01RepositoryImpl extends JpaNativeQuerySupportRepository impl
         map.put("siteId", siteId);
         map.put("makeLotNoList", makeLotNoList);
         map.put("supplier", supplier);
-        int itemPoints = (Integer) queryForSingle(sql.toString(), map, int.class);
+        int itemPoints = queryForSingle(sql.toString(), map, int.class);
         return itemPoints;
     }
 

@@ -129,6 +129,6 @@ public class Psp02_01RepositoryImpl extends JpaNativeQuerySupportRepository
         sql.append("    AND response_flag = :processStatus  ");
         map.put("siteId", siteId);
         map.put("processStatus", processStatus);
-        return (Integer) this.queryForSingle(sql.toString(), map, int.class);
+        return this.queryForSingle(sql.toString(), map, int.class);
     }
 }

@@ -161,6 +161,6 @@ public class Psr12_01RepositoryImpl extends JpaNativeQuerySupportRepository impl
         map.put("contractNo", contractNo);
         map.put("supplier", supplier);
 
-        return (int) queryForSingle(sql.toString(), map , int.class);
+        return queryForSingle(sql.toString(), map , int.class);
     }
 }
