@@ -173,8 +173,7 @@ public class Pcm01_01Service {
             newFilePath = model.getFilePath();
         }
 
-        SpBaseModel spBaseModel = new SpBaseModel();
-        spBaseModel = commonSpRepository.callPMSC0011(siteId, userId);
+        SpBaseModel spBaseModel = commonSpRepository.callPMSC0011(siteId, userId);
         if (spBaseModel.getRnStatus().intValue() != 0) {
             throw new RuntimeException(spBaseModel.getRsErrMsg());
         }
