@@ -2,7 +2,7 @@ package com.rallario.a1.cpms.common.repository;
 
 import com.a1.solid.jpa.repository.JpaExtensionRepository;
 import com.rallario.a1.cpms.common.model.common.MapModel;
-import com.rallario.a1.cpms.common.model.common.MapModel2;
+import com.rallario.a1.cpms.common.model.common.UploadPathMapModel;
 import com.rallario.a1.plugins.userauth.entity.UserAuthMstCodeInfo;
 
 import java.util.List;
@@ -147,6 +147,6 @@ public interface IMstCodeInfoRepository extends JpaExtensionRepository<UserAuthM
      *            siteId
      * @return 所有明细
      */
-    @Query(value = "select new com.rallario.a1.cpms.common.model.common.MapModel2( mst.codeDbid, mst.codeData1, mst.codeData2) from UserAuthMstCodeInfo mst where mst.siteId = :siteId and mst.codeId in ('SRM059','SRM060','SRM061') ")
-    List<MapModel2> getFileIUploadpath(@Param("siteId") String siteId);
+    @Query(value = "select new com.rallario.a1.cpms.common.model.common.UploadPathMapModel( mst.codeDbid, mst.codeData1, mst.codeData2) from UserAuthMstCodeInfo mst where mst.siteId = :siteId and mst.codeId in ('SRM059','SRM060','SRM061') ")
+    List<UploadPathMapModel> getFileIUploadpath(@Param("siteId") String siteId);
 }

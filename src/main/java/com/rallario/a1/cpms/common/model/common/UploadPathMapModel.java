@@ -6,7 +6,7 @@ import java.io.Serializable;
  * 代码信息Model.
  *
  */
-public class MapModel2 implements Serializable {
+public class UploadPathMapModel implements Serializable {
 
     /**
      * serialVersionUID.
@@ -14,12 +14,12 @@ public class MapModel2 implements Serializable {
     private static final long serialVersionUID = 1L;
 
     /***
-     * 构造MapModel2.
+     * 构造UploadPathMapModel.
      * @param codeDbid codeDbid
      * @param codeData2 codeData2
      * @param codeData1 codeData1
      */
-    public MapModel2(String codeDbid, String codeData2, String codeData1) {
+    public UploadPathMapModel(String codeDbid, String codeData2, String codeData1) {
         // getFileIUploadpath passes mst.codeData1 as the second argument, so that column lands in
         // codeData2 and mst.codeData2 lands in codeData1.
         this.codeDbid = codeDbid;
