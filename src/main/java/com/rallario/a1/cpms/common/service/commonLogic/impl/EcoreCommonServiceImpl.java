@@ -213,8 +213,6 @@ public class EcoreCommonServiceImpl implements EcoreCommonService {
                 // Matches on the orgId entry of each org map in the relation's JSON org list.
                 if(orgIdList.contains(map.get("orgId"))) {
                     userAuthPersonInfo = userAuthPersonRelation.getMstPersonInfo();
-                    // Returns null, not an empty list, when no matching person info has a
-                    // non-empty person id, so callers must check for null.
                     if (userAuthPersonInfo != null && StringUtils.isNotEmpty(userAuthPersonInfo.getPersonId())) {
                         if (userAuthUserInfoList == null) {
                             userAuthUserInfoList = new ArrayList<UserAuthUserInfo>();
@@ -226,6 +224,8 @@ public class EcoreCommonServiceImpl implements EcoreCommonService {
             }
         }
 
+        // Returns null, not an empty list, when no matching person info has a non-empty person id,
+        // so callers must check for null.
         return userAuthUserInfoList;
     }
 
