@@ -7,6 +7,7 @@ BEGIN
     EXECUTE format('DELETE FROM %I WHERE site_id = %L', t, 'T701');
   END LOOP;
 END $$;
+DELETE FROM pm_raw_material_price WHERE site_id = 'T702';
 DELETE FROM la_itemcomn WHERE sys_owner_cd = 'T701';
 DELETE FROM la_orgmast WHERE sys_owner_cd = 'T701';
 DELETE FROM la_itemmast_view WHERE itemno IN ('T7-I1', 'T7-I2', 'T7-I3', 'T7-N1');

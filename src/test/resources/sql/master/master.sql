@@ -29,7 +29,8 @@ INSERT INTO pm_item_material_relation (site_id, itemno, supplier, material_class
 VALUES ('T701','T7-I1','S701','C1','Q1','ST1','202401','999912','T7RM1',100,0,0,0,0,0,0,5,''),
        ('T701','T7-I2','S701','C2','Q2','ST2','202401','999912','T7RM1',100,0,0,0,0,0,0,3,'');
 INSERT INTO pm_raw_material_price (site_id, price_month, track_raw_material, material_class, material_name, material_standard, price, cal_status)
-VALUES ('T701','202401','T7RM1','C1','Steel','ST1',10,'Y');
+VALUES ('T701','202401','T7RM1','C1','Steel','ST1',10,'Y'),
+       ('T702','202401','T7RM1','C1','Steel','ST1',11,'Y');
 -- T7-I1 is in approval T7AP1 (lot T7LOT1, committed, status 01); contract T7C1 of the finished approval T7AP0
 INSERT INTO pm_supplier_approve_initial (site_id, make_lot_no, make_month, supplier, serial_no, item_points, commit_status, approve_flag, approve_no, file_path, trial_flag)
 VALUES ('T701','T7LOT1','202401','S701',1,1,'1','1','T7AP1','','N');

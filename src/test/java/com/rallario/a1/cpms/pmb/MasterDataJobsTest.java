@@ -256,6 +256,9 @@ class MasterDataJobsTest {
         // the row is replaced, and PMSC0001 marks it calculated
         assertThat(jdbc.queryForList("SELECT price || cal_status AS p FROM pm_raw_material_price WHERE site_id = ?", String.class, SITE))
                 .containsExactly("12.0000Y");
+        // another site's price of the same track and month stays
+        assertThat(jdbc.queryForList("SELECT price FROM pm_raw_material_price WHERE site_id = 'T702'", String.class))
+                .containsExactly("11.0000");
 
         MockHttpServletResponse response = new MockHttpServletResponse();
         pmb03.excelTempleteExport(response);

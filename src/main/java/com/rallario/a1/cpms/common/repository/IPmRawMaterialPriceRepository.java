@@ -8,8 +8,8 @@ import java.util.List;
 import org.springframework.stereotype.Repository;
 
 /**
- * The delete matches every site for the given track and month; findAllByOrderByPriceMonth sorts
- * the whole table by month in ascending order.
+ * The delete matches the given site, track and month; findAllByOrderByPriceMonth sorts the whole
+ * table by month in ascending order.
  */
 @Repository
 public interface IPmRawMaterialPriceRepository extends JpaExtensionRepository<PmRawMaterialPrice, String> {
@@ -17,10 +17,11 @@ public interface IPmRawMaterialPriceRepository extends JpaExtensionRepository<Pm
     /**
      * 删除原材料价格信息.
      *
+     * @param siteId サイトID
      * @param trademark1 trademark1
      * @param date 月度
      */
-    void deleteByTrackRawMaterialAndPriceMonth(String trademark1, String date);
+    void deleteBySiteIdAndTrackRawMaterialAndPriceMonth(String siteId, String trademark1, String date);
 
     /**
      * 按价格月份排序取全部原材料价格.

@@ -100,11 +100,11 @@ public class Pmb03_01Service {
    */
   public void updateDatailList(String siteId,String userId,
       List<Pmb03_01ResultDetailModel> dataList) {
-    // Rows with the same track raw material and price month are deleted before the insert, so a
-    // resubmitted row replaces the stored one instead of adding a second.
+    // Rows of the site with the same track raw material and price month are deleted before the
+    // insert, so a resubmitted row replaces the stored one instead of adding a second.
     for (Pmb03_01ResultDetailModel detailModel : dataList) {
       // 単価情報を削除する
-      pmRawMaterialPriceRepository.deleteByTrackRawMaterialAndPriceMonth(
+      pmRawMaterialPriceRepository.deleteBySiteIdAndTrackRawMaterialAndPriceMonth(siteId,
           detailModel.getTrackRawMaterial(), detailModel.getPriceMonth());
       PmRawMaterialPrice pmRawMaterialPrice = new PmRawMaterialPrice();
       pmRawMaterialPrice.setSiteId(siteId);
