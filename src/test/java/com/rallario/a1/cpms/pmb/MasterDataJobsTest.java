@@ -286,6 +286,9 @@ class MasterDataJobsTest {
                 getZhMesMessage("M.E.000037"), getZhMesMessage("M.E.000072"));
         Pmb04_01ResultDetailModel stored = of(upload.replace("02:其他调整", "材料调整"), Pmb04_01ResultDetailModel.class);
         assertThat(pmb04.checkData(SITE, stored, new ArrayList<>(), new ArrayList<>())).isEqualTo(getZhMesMessage("M.E.000028"));
+        // an item and supplier that the item master does not hold, with the subject in its exported form
+        assertThat(pmb04.checkData(SITE, of(upload.replace("S701", "S799"), Pmb04_01ResultDetailModel.class), new ArrayList<>(),
+                new ArrayList<>())).startsWith(getZhMesMessage("M.E.000038", "T7-I2", "S799"));
 
         pmb04.getOnDelete(of("{result:[{otherChangeDbid:'" + rows.get(0).getOtherChangeDbid() + "'}]}", Pmb04_01ResultModel.class), SITE, USER);
         assertThat(pmb04.getDetailList(SITE, query, "0", USER)).isEmpty();

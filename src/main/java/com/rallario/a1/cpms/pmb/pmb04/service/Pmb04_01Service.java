@@ -108,8 +108,8 @@ public class Pmb04_01Service {
         String msg = null;
         // 错误Builder
         StringBuilder msgBuilder = new StringBuilder();
-        //料品主档：判断（年）项次 供应商在料品主档中不存在
-        if (StringUtils.equals(model.getChangeSubject(), "1")
+        //料品主档：判断（年）项次 供应商在料品主档中不存在 (an imported subject may still read "1:label")
+        if (StringUtils.equals(model.getChangeSubject().split(":")[0], "1")
                 && pmItemmastRepository.findBySiteIdAndItemnoAndSupplier(siteId, model.getItemno(),
                         model.getSupplier()) == null) {
             msg = MesMessageFactory.getZhMesMessage("M.E.000038", model.getItemno(),
@@ -117,7 +117,7 @@ public class Pmb04_01Service {
             msgBuilder.append(msg).append("|");
         }
         //加工工序对应料品：判断 项次，供应商 组合在 加工工序对应料品中不存在
-        if (StringUtils.equals(model.getChangeSubject(), "2") && !pmb04_01RepositoryImpl.itemMaterialRelationExist(siteId,
+        if (StringUtils.equals(model.getChangeSubject().split(":")[0], "2") && !pmb04_01RepositoryImpl.itemMaterialRelationExist(siteId,
                 model.getItemno(), model.getSupplier(), model.getMaterialClass(),
                 model.getMaterialQuality(), model.getMaterialStandard(),
                 model.getTrackRawMaterial())) {
