@@ -217,11 +217,14 @@ public class Psm02_01RepositoryImpl extends JpaNativeQuerySupportRepository impl
         StringBuilder sql = new StringBuilder();
         Map<String, Object> map = new HashMap<>();
         // makeLotNo must have at least one character or substring throws. Its first letter picks
-        // the table: 'N' lots are updated in pm_itemmast, 'S' lots in pm_special_itemno_price.
+        // the table: 'N' lots are updated in pm_itemmast, 'S' lots in pm_special_itemno_price,
+        // 'O' lots in pm_other_change_amount.
         if(StringUtils.equals(makeLotNo.substring(0,1), "N")){
         sql.append("   UPDATE pm_itemmast                          ");
         }else if(StringUtils.equals(makeLotNo.substring(0,1), "S")){
         sql.append("   UPDATE pm_special_itemno_price              ");
+        }else if(StringUtils.equals(makeLotNo.substring(0,1), "O")){
+        sql.append("   UPDATE pm_other_change_amount               ");
     }
         sql.append("      SET admit_flg       = :admitFlg              ");
         sql.append("         ,update_datetime = now()                  ");
