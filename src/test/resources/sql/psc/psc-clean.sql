@@ -10,7 +10,7 @@ DELETE FROM pm_supplier_calculate_period WHERE site_id = 'T808';
 DELETE FROM pm_approving_item_info WHERE site_id = 'T808';
 DELETE FROM pm_calculate_period WHERE site_id = 'T808';
 DELETE FROM pm_raw_material_price_rate_info WHERE site_id = 'T808';
-DELETE FROM pm_other_price_create_recode WHERE site_id = 'T808';
+DELETE FROM pm_other_price_create_recode WHERE site_id IN ('T808', 'T809');
 DELETE FROM la_itemcomn WHERE sys_owner_cd = 'T808';
 DELETE FROM la_orgmast WHERE sys_owner_cd = 'T808';
 REFRESH MATERIALIZED VIEW la_orgmast_view;

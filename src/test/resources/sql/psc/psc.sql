@@ -46,4 +46,5 @@ VALUES ('T808', 'RM1', 'C1', '', '', '202407', 'M', '202406', '202406', 6, 1.2);
 -- a failure left by an earlier PSC02 run (another user)
 INSERT INTO pm_approving_item_info (site_id, process_type, itemno, supplier, create_author, create_datetime)
 VALUES ('T808', 'N', 'T8-IT2', 'S801', 'T8X', '2024-07-01 08:30:00'), ('T808', 'O', 'T8-IT1', 'S801', 'T8X', now());
-INSERT INTO pm_other_price_create_recode (site_id, price_create_datetime, price_create_author) VALUES ('T808', '2020-01-01 08:00', 'OLD');
+INSERT INTO pm_other_price_create_recode (site_id, price_create_datetime, price_create_author) VALUES ('T808', '2020-01-01 08:00', 'OLD'),
+       ('T809', '2099-01-01 08:00', 'OTHER');

@@ -14,8 +14,9 @@ public interface IPsc04_01Repository {
 
     /**
      * 明細一覧情報の検索 .
+     * @param siteId サイトID
      * @return 明細一覧情報データ
      */
-    List<Psc04_01ResultDetailModel> getDetailList();
+    List<Psc04_01ResultDetailModel> getDetailList(String siteId);
 
 }

@@ -44,7 +44,7 @@ public class Psc04_01Service {
      */
     public List<Psc04_01ResultDetailModel> getDetailList(Psc04_01ResultModel model, String siteId) {
         List<Psc04_01ResultDetailModel> detailList = null;
-        detailList = psc04_01RepositoryImpl.getDetailList();
+        detailList = psc04_01RepositoryImpl.getDetailList(siteId);
 
         return detailList;
     }

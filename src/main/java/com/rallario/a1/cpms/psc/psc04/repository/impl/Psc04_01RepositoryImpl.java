@@ -21,13 +21,11 @@ public class Psc04_01RepositoryImpl extends JpaNativeQuerySupportRepository impl
 
     /*
      * (非 Javadoc)
-     * @see com.rallario.a1.cpms.psc.psc04.repository.IPsc04_01Repository#getDetailList()
+     * @see com.rallario.a1.cpms.psc.psc04.repository.IPsc04_01Repository#getDetailList(String)
      */
     @Override
-    public List<Psc04_01ResultDetailModel> getDetailList() {
+    public List<Psc04_01ResultDetailModel> getDetailList(String siteId) {
         StringBuilder sql = new StringBuilder();
-        // The map stays empty because the query takes no parameters and reads records of every
-        // site.
         Map<String, Object> map = new HashMap<>();
         // Falls back to the stored author code when no sys_user row matches on both site and user
         // code.
@@ -38,7 +36,9 @@ public class Psc04_01RepositoryImpl extends JpaNativeQuerySupportRepository impl
         sql.append(" LEFT JOIN sys_user b                                                                    ");
         sql.append("   ON (a.site_id = b.site_id                                                             ");
         sql.append("  AND a.price_create_author = b.user_code)                                               ");
-        // The newest record is the last run.
+        sql.append("WHERE a.site_id = :siteId                                                            ");
+        map.put("siteId", siteId);
+        // The site's newest record is its last run.
         sql.append("ORDER BY a.price_create_datetime DESC                                                ");
         sql.append("LIMIT 1                                                                                  ");
 
