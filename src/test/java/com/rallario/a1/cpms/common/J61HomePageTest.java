@@ -127,5 +127,10 @@ class J61HomePageTest {
         assertThat(home(null, "U761", "APPROVER002").getSupplierContractWaitConfirmGmCount()).isZero();
         assertThat(home(null, "U761", "APPROVER105").getSupplierContractWaitConfirmGmCount()).isEqualTo(1);
         assertThat(home(null, "U999", "PAM10").getContractWaitUseSealGmList()).isEmpty();
+        // several manager roles: each role's suppliers are kept, T76A (105 and PAM10) once
+        HomePageModel managers = home(null, "U761", "APPROVER105", "PAM10", "APPROVER002");
+        assertThat(managers.getSupplierContractWaitConfirmGmList()).extracting(PmPriceContractProcess::getSupplier)
+                .containsExactly("T76A");
+        assertThat(managers.getSupplierContractWaitConfirmGmCount()).isEqualTo(1);
     }
 }

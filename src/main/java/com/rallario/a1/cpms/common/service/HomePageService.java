@@ -284,8 +284,15 @@ public class HomePageService {
         // roleCode is passed through so the repository can select rows for that specific manager
         // role.
         Page<PmPriceContractProcess> supplierContractWaitConfirmGmPage = homePageRepository.getSupplierContractWaitConfirmGmList(homePageModel,roleCode);
-        List<PmPriceContractProcess> supplierContractWaitConfirmGmList = supplierContractWaitConfirmGmPage.getContent();
-        homePageModel.setSupplierContractWaitConfirmGmCount(supplierContractWaitConfirmGmPage.getTotalElements());
+        List<PmPriceContractProcess> supplierContractWaitConfirmGmList = new ArrayList<>(supplierContractWaitConfirmGmPage.getContent());
+        long supplierContractWaitConfirmGmCount = supplierContractWaitConfirmGmPage.getTotalElements();
+        // A user may hold several of the manager roles: the lists of the roles before are kept.
+        if (homePageModel.getSupplierContractWaitConfirmGmList() != null) {
+            supplierContractWaitConfirmGmCount += homePageModel.getSupplierContractWaitConfirmGmCount()
+                    - removeListed(supplierContractWaitConfirmGmList, homePageModel.getSupplierContractWaitConfirmGmList());
+            supplierContractWaitConfirmGmList.addAll(0, homePageModel.getSupplierContractWaitConfirmGmList());
+        }
+        homePageModel.setSupplierContractWaitConfirmGmCount(supplierContractWaitConfirmGmCount);
         homePageModel.setSupplierContractWaitConfirmGmList(supplierContractWaitConfirmGmList);
     }
 
@@ -298,8 +305,25 @@ public class HomePageService {
     */
     public  void getContractWaitUseSealGmList(HomePageModel homePageModel, String roleCode){
         Page<PmPriceContractProcess> contractWaitUseSealGmPage = homePageRepository.getContractWaitUseSealGmList(homePageModel,roleCode);
-        List<PmPriceContractProcess> contractWaitUseSealGmList = contractWaitUseSealGmPage.getContent();
-        homePageModel.setContractWaitUseSealGmCount(contractWaitUseSealGmPage.getTotalElements());
+        List<PmPriceContractProcess> contractWaitUseSealGmList = new ArrayList<>(contractWaitUseSealGmPage.getContent());
+        long contractWaitUseSealGmCount = contractWaitUseSealGmPage.getTotalElements();
+        // As above, the lists of the manager roles before are kept.
+        if (homePageModel.getContractWaitUseSealGmList() != null) {
+            contractWaitUseSealGmCount += homePageModel.getContractWaitUseSealGmCount()
+                    - removeListed(contractWaitUseSealGmList, homePageModel.getContractWaitUseSealGmList());
+            contractWaitUseSealGmList.addAll(0, homePageModel.getContractWaitUseSealGmList());
+        }
+        homePageModel.setContractWaitUseSealGmCount(contractWaitUseSealGmCount);
         homePageModel.setContractWaitUseSealGmList(contractWaitUseSealGmList);
+    }
+
+    /**
+     * Removes from found the suppliers that listed holds already and gives how many it removed, so
+     * that a supplier that two manager roles see is listed and counted once.
+     */
+    private static int removeListed(List<PmPriceContractProcess> found, List<PmPriceContractProcess> listed) {
+        int foundCount = found.size();
+        found.removeIf(row -> listed.stream().anyMatch(old -> old.getSupplier().equals(row.getSupplier())));
+        return foundCount - found.size();
     }
 }
