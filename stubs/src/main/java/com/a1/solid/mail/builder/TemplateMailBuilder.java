@@ -4,7 +4,9 @@ package com.a1.solid.mail.builder;
 
 import freemarker.template.Configuration;
 
+import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -27,6 +29,7 @@ public class TemplateMailBuilder {
     private final List<String> to = new ArrayList<>();
     private final List<String> cc = new ArrayList<>();
     private final List<String> bcc = new ArrayList<>();
+    private final List<File> attachments = new ArrayList<>();
 
     public TemplateMailBuilder(JavaMailSender mailSender, Configuration freemarker, String defaultFrom) {
         this.mailSender = mailSender;
@@ -71,18 +74,27 @@ public class TemplateMailBuilder {
         return this;
     }
 
+    /** Each file is sent as an attachment under its own name; calls add up. */
+    public TemplateMailBuilder attach(File[] files) {
+        attachments.addAll(Arrays.asList(files));
+        return this;
+    }
+
     /** Renders mail/templateFile (below FreeMarker's template loader path) as the UTF-8 HTML body and sends. */
     public void sendMail() throws Exception {
         String body = FreeMarkerTemplateUtils.processTemplateIntoString(
                 freemarker.getTemplate("mail/" + templateFile, "UTF-8"), templateParameters);
         MimeMessage message = mailSender.createMimeMessage();
-        MimeMessageHelper helper = new MimeMessageHelper(message, "UTF-8");
+        MimeMessageHelper helper = new MimeMessageHelper(message, !attachments.isEmpty(), "UTF-8");
         helper.setFrom(from != null ? from : defaultFrom);
         helper.setTo(to.toArray(new String[0]));
         helper.setCc(cc.toArray(new String[0]));
         helper.setBcc(bcc.toArray(new String[0]));
         helper.setSubject(subject != null ? subject : "");
         helper.setText(body, true);
+        for (File file : attachments) {
+            helper.addAttachment(file.getName(), file);
+        }
         mailSender.send(message);
     }
 

@@ -10,6 +10,7 @@ import com.rallario.a1.cpms.common.service.commonLogic.EcoreCommonService;
 import com.rallario.a1.plugins.userauth.entity.UserAuthRoleInfo;
 import com.rallario.a1.plugins.userauth.model.UserModel;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -91,6 +92,14 @@ public class MailSendLogicImpl implements IMailSendLogic {
     if (bccList != null && bccList.length > 0) {
       templateMailBuilder.bcc(bccList);
       log.warn("bccList=================" + StringUtils.join(bccList, ","));
+    }
+
+    if (modelData.getAttachedFile() != null) {
+      templateMailBuilder.attach(new File[] {modelData.getAttachedFile()});
+    }
+
+    if (modelData.getAttachedFileList() != null) {
+      templateMailBuilder.attach(modelData.getAttachedFileList());
     }
     // Sent even when no recipient was set at all.
     templateMailBuilder.sendMail();
