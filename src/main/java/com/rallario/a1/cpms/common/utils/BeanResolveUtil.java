@@ -100,15 +100,14 @@ public class BeanResolveUtil implements ApplicationContextAware {
 			throw new StageBusinessException("common.E.00001");
 		} catch (InvocationTargetException e) {
 			// Exceptions thrown by the invoked method arrive wrapped. A StageBusinessException is
-			// rethrown unchanged. Anything else is replaced, and here it carries the wrapper's
-			// message.
+			// rethrown unchanged. Anything else becomes common.E.00001.
 			Throwable t = e.getTargetException();
 			if (StageBusinessException.class.isInstance(t)) {
 				BeanResolveUtil.logger.error("Reflect Exception:" + beanName + "." + methodName, e);
 				throw (StageBusinessException) e.getTargetException();
 			} else {
 				BeanResolveUtil.logger.error("Reflect Exception:" + beanName + "." + methodName, e);
-				throw new StageBusinessException(e.getLocalizedMessage());
+				throw new StageBusinessException("common.E.00001");
 			}
 		} catch (StageBusinessException e) {
 			// This catch must stay before the generic one, so that a StageBusinessException raised
